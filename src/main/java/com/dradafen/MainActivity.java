@@ -1,0 +1,86 @@
+package com.dradafen;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import s9.g_2;
+
+public class MainActivity extends e.c_2 {
+
+  public TextView logView;
+
+  public int verboseColor;
+  public int debugColor;
+  public int errorColor;
+  public int infoColor;
+  public int warningColor;
+  public int consoleColor;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.activity_main);
+    logView = findViewById(R.id.logcat);
+
+    // load log level colors
+    verboseColor = getResources().getColor(R.color.defaultVerboseColor);
+    debugColor = getResources().getColor(R.color.defaultDebugColor);
+    errorColor = getResources().getColor(R.color.defaultErrorColor);
+    infoColor = getResources().getColor(R.color.defaultInfoColor);
+    warningColor = getResources().getColor(R.color.defaultWarningColor);
+    consoleColor = getResources().getColor(R.color.defaultConsoleColor);
+
+    loadLogcat();
+  }
+
+  public final void loadLogcat() {
+    runOnUiThread(new Runnable() {
+
+      @Override
+      public void run() {
+        try {
+          String myPid = Integer.toString(android.os.Process.myPid());
+          // -d dumps the current log and exits, so readLine below reaches the end instead of
+          // waiting; threadtime puts the process id and a one-letter level in each line.
+          String[] cmd = { "logcat", "-d", "-v", "threadtime" };
+          Process process = Runtime.getRuntime().exec(cmd);
+          BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+          String logString = "";
+          StringBuilder log = new StringBuilder();
+          while ((logString = bufferedReader.readLine()) != null) {
+            if (logString.contains(myPid)) {
+              int logColor = verboseColor;
+              // The level letter stands between spaces in threadtime lines; the first match wins,
+              // and V, F or unmatched lines keep verboseColor.
+              if (logString.contains(" I ")) {
+                logColor = infoColor;
+              } else if (logString.contains(" E ")) {
+                logColor = errorColor;
+              } else if (logString.contains(" D ")) {
+                logColor = debugColor;
+              } else if (logString.contains(" W ")) {
+                logColor = warningColor;
+              }
+              // For an opaque color such as 0xFF33B5E5, the hex is "FF33B5E5", and dropping two
+              // characters leaves "33B5E5", the RGB part a font color takes.
+              String hexColor = Integer.toHexString(logColor).toUpperCase().substring(2);
+              // Log text is HTML-escaped so that characters like < and & in messages show as text
+              // instead of markup.
+              log.append("<font color=\"#" + hexColor + "\">" + TextUtils.htmlEncode(logString) + "</font><br><br>");
+            }
+          }
+          logView.setText(Html.fromHtml(log.toString()));
+        } catch (Exception exception) {
+          g_2.a().c("Logcat");
+          g_2.a().d(exception);
+        }
+      }
+    });
+  }
+}

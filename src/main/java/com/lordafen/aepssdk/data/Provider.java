@@ -1,0 +1,10 @@
+package com.lordafen.aepssdk.data;
+
+/**
+ * Providers the SDK can be set up to use.
+ */
+public enum Provider {
+    INSTANTPAY,
+    FINGPAY,
+    EKO
+}

@@ -1,0 +1,53 @@
+package com.lordafen.aepssdk.network;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.v_2;
+
+/**
+ * Follows the owner's lifecycle: it checks connectivity on resume and drops the network callback
+ * on pause.
+ */
+public final class ConnectivityChecker implements LifecycleObserver {
+    public v_2<Boolean> state;
+    public ConnectivityManager connectivityManager;
+
+    public boolean networkCallbackRegistered;
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public final void startMonitoringConnectivity() {
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        // Publishes the current state right away, so observers do not have to wait for a callback.
+        state.h(connected);
+
+        if (!connected) {
+            // Register listener
+            connectivityManager.registerNetworkCallback(
+                    new NetworkRequest.Builder()
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                            .build(),
+                    (ConnectivityManager.NetworkCallback) null
+            );
+            // Recorded so that pause only unregisters after a registration was made.
+            networkCallbackRegistered = true;
+        }
+    }
+
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public final void stopMonitoringConnectivity() {
+        // Without this flag, a pause with no earlier registration would try to unregister a
+        // callback that was never added.
+        if (networkCallbackRegistered) {
+            connectivityManager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback) null);
+            networkCallbackRegistered = false;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.lordafen.aepssdk.ui.action;
+
+import common.MessageDialog;
+
+/**
+ * Dismisses the dialog without further action, so the screen stays open for another transaction.
+ */
+public final class NoOpOkButtonListener implements MessageDialog.OkClickListener {
+    @Override
+    public void onOkButtonClicked() {
+    }
+}

@@ -1,0 +1,78 @@
+package com.lordafen.aepssdk.ui.splash
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.lordafen.aepssdk.R
+import com.lordafen.aepssdk.ui.main.MainActivity
+import com.lordafen.aepssdk.util.config.AepsConfiguration
+import com.lordafen.aepssdk.util.config.SslPinningConfiguration
+import com.google.gson.Gson
+import core.AepsSdk
+import app.bank.select.SslPinningDialog
+import helpers.SharedStorage
+import security.SdkInitializer
+import security.SslPinningValidator
+
+internal class SplashActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_splash)
+
+       // The SSL pinning check runs before any other screen opens, so MainActivity is only reached
+       // when validation passes.
+       val sslPinningValidator = SslPinningValidator.getsslPinningValidator()
+        val sslPinningConfiguration =
+            AepsSdk.getINSTANCE().getConfiguration().sslPinningConfiguration as SslPinningConfiguration
+        if (sslPinningValidator.validate(sslPinningConfiguration)) {
+            // finish removes the splash from the back stack so Back from MainActivity does not
+            // return here.
+            startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+            finish()
+        } else {
+
+            val bodyText: String = getString(R.string.aeps_something_went_wrong)
+            val sslPinningDialog: SslPinningDialog =
+                SslPinningDialog.newInstance(bodyText)
+            // On failure the activity stays open behind the dialog and closes only when OK is
+            // pressed.
+            sslPinningDialog.setOkButtonClickListener(object : SslPinningDialog.OkClickListener {
+                override fun onOkButtonClicked() {
+                    finish()
+                }
+            })
+            sslPinningDialog.show(
+                supportFragmentManager,
+                "sslPinningDialog"
+            )
+        }
+
+    }
+
+    companion object {
+        fun start(context: Context, aepsConfiguration: AepsConfiguration) {
+            // The configuration is set on the SDK before this activity starts, because onCreate
+            // reads it back and casts its SSL pinning part.
+            AepsSdk.getINSTANCE().setConfiguration(aepsConfiguration)
+
+            SdkInitializer.initialize(context)
+            SharedStorage.initialize(context)
+            // The whole configuration is also stored as JSON under AEPS_CONFIG, after
+            // SharedStorage.initialize, which must run before SharedStorage.get.
+            SharedStorage.get().put(
+                SharedStorage.StorageKey.AEPS_CONFIG,
+                Gson().toJson(aepsConfiguration)
+            )
+
+            context
+                .startActivity(
+                    Intent(
+                        context,
+                        SplashActivity::class.java
+                    )
+                )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package o5;
+
+import f5.j_2;
+
+public class b_2 extends a_2 {
+    /**
+     * Shared instance built with a null config, so it uses a default j_2.
+     */
+    public static final b_2 s = new b_2(null);
+
+    public b_2(j_2 config) {
+        super(config);
+    }
+}

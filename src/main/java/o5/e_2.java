@@ -1,0 +1,14 @@
+package o5;
+
+import d5.l_2;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class e_2 {
+    /**
+     * Initial capacity 64; b starts as null.
+     */
+    public final HashMap<Object, l_2<Object>> a = new HashMap<>(64);
+    public final AtomicReference<Object> b = new AtomicReference(null);
+}
