@@ -1,6 +1,6 @@
 package o5;
 
-import f5.j_2;
+import com.fasterxml.jackson.databind.cfg.SerializerFactoryConfig;
 
 public class b_2 extends a_2 {
     /**
@@ -8,7 +8,7 @@ public class b_2 extends a_2 {
      */
     public static final b_2 s = new b_2(null);
 
-    public b_2(j_2 config) {
+    public b_2(SerializerFactoryConfig config) {
         super(config);
     }
 }

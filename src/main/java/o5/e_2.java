@@ -1,6 +1,6 @@
 package o5;
 
-import d5.l_2;
+import com.fasterxml.jackson.databind.JsonSerializer;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -9,6 +9,6 @@ public final class e_2 {
     /**
      * Initial capacity 64; b starts as null.
      */
-    public final HashMap<Object, l_2<Object>> a = new HashMap<>(64);
+    public final HashMap<Object, JsonSerializer<Object>> a = new HashMap<>(64);
     public final AtomicReference<Object> b = new AtomicReference(null);
 }

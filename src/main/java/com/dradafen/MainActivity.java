@@ -8,9 +8,11 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-import s9.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MainActivity extends e.c_2 {
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+public class MainActivity extends AppCompatActivity {
 
   public TextView logView;
 
@@ -77,8 +79,8 @@ public class MainActivity extends e.c_2 {
           }
           logView.setText(Html.fromHtml(log.toString()));
         } catch (Exception exception) {
-          g_2.a().c("Logcat");
-          g_2.a().d(exception);
+          FirebaseCrashlytics.getInstance().log("Logcat");
+          FirebaseCrashlytics.getInstance().recordException(exception);
         }
       }
     });

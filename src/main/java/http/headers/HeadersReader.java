@@ -1,18 +1,20 @@
 package http.headers;
 
-import ah.g_2;
-import ah.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import lk.h_2;
+import java.io.IOException;
+
+import okio.BufferedSource;
 
 import okhttp3.Headers;
 
 public final class HeadersReader {
-    public final h_2 source;
+    public final BufferedSource source;
     public long headerLimit = 262144;
 
-    public HeadersReader(h_2 source) {
-        l_2.f(source, "source");
+    public HeadersReader(BufferedSource source) {
+        Intrinsics.checkNotNullParameter(source, "source");
         this.source = source;
     }
 
@@ -20,7 +22,7 @@ public final class HeadersReader {
      * Reads header lines until the first empty line, which ends the block; each nonempty line is
      * added leniently, without strict name validation.
      */
-    public final Headers readHeaders() {
+    public final Headers readHeaders() throws IOException {
         Headers.Builder result = new Headers.Builder();
         while (true) {
             String line = readLine();
@@ -35,8 +37,8 @@ public final class HeadersReader {
      * Every line read is subtracted from headerLimit, so the 262144 budget covers the whole header
      * block, not each line.
      */
-    public final String readLine() {
-        String line = source.K0(headerLimit);
+    public final String readLine() throws IOException {
+        String line = source.readUtf8LineStrict(headerLimit);
         headerLimit -= (long) line.length();
         return line;
     }
@@ -45,7 +47,7 @@ public final class HeadersReader {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

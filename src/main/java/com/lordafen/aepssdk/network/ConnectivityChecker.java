@@ -1,6 +1,7 @@
 package com.lordafen.aepssdk.network;
 
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
@@ -8,24 +9,30 @@ import android.net.NetworkRequest;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Follows the owner's lifecycle: it checks connectivity on resume and drops the network callback
  * on pause.
  */
 public final class ConnectivityChecker implements LifecycleObserver {
-    public v_2<Boolean> state;
+    public MutableLiveData<Boolean> state;
     public ConnectivityManager connectivityManager;
 
     public boolean networkCallbackRegistered;
+    public final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+        @Override
+        public void onAvailable(Network network) {
+            state.postValue(true);
+        }
+    };
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void startMonitoringConnectivity() {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         // Publishes the current state right away, so observers do not have to wait for a callback.
-        state.h(connected);
+        state.setValue(connected);
 
         if (!connected) {
             // Register listener
@@ -33,7 +40,7 @@ public final class ConnectivityChecker implements LifecycleObserver {
                     new NetworkRequest.Builder()
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .build(),
-                    (ConnectivityManager.NetworkCallback) null
+                    networkCallback
             );
             // Recorded so that pause only unregisters after a registration was made.
             networkCallbackRegistered = true;
@@ -46,7 +53,7 @@ public final class ConnectivityChecker implements LifecycleObserver {
         // Without this flag, a pause with no earlier registration would try to unregister a
         // callback that was never added.
         if (networkCallbackRegistered) {
-            connectivityManager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback) null);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
             networkCallbackRegistered = false;
         }
     }
