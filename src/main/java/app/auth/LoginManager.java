@@ -10,19 +10,19 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b3.DefaultRetryPolicy;
-import b3.NetworkResponse;
-import b3.Request;
-import b3.RequestQueue;
-import b3.Response;
-import b3.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import bc.DatabaseHelper;
 import bd.Notice;
 import cd.FormRequest;
 import cd.NetworkManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import gc.Constants;
 import je.SessionData;
-import s9.CrashReporter;
 import zc.ResponseView;
 
 /**
@@ -122,7 +122,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
         }
         // This runs on every error, with or without a message shown, and tags the report with the
         // last request's URL and parameter names.
-        CrashReporter.getInstance().logException(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -828,7 +828,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
             view.showMessage("ERROR", "Something wrong happening!!!");
             // The crash report holds just the URL and parameter names from sendRequest, not the
             // response body.
-            CrashReporter.getInstance().logException(new Exception(lastRequest));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest));
             if (Constants.DEBUG) Log.e(TAG, exception.toString());
         }
 

@@ -29,10 +29,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import bb.g_2;
-import bb.l_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.snackbar.Snackbar;
@@ -40,18 +57,15 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.dradafen.R;
 import com.dradafen.service.LocationUpdatesService;
 
-import data.AppData;
+import app.auth.LoginManager;
 
-import e8.e_2;
+import data.AppData;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.ResponseListener;
-
 import model.UserModel;
 
-import network.LoginRequest;
 import network.RequestManager;
 import network.SettingsManager;
 
@@ -61,12 +75,9 @@ import utils.GlobalConstants;
 import utils.LocationHelper;
 import utils.NetworkUtils;
 
-import w6.j_2;
+import zc.ResponseView;
 
-import w7.h_2;
-import w7.m_2;
-
-public class LoginActivity extends e.c_2 implements View.OnClickListener, ResponseListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ResponseView {
 
   public static final String TAG = LoginActivity.class.getSimpleName();
   // Time of the last back press, used for the press-back-twice-to-exit check
@@ -83,7 +94,7 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
   public SessionManager sessionManager;
   public LocationHelper locationHelper;
   public ProgressDialog progressDialog;
-  public ResponseListener responseListener;
+  public ResponseView responseListener;
   public String addressKey = "address";
   public String showLabel = "Show";
   public String hideLabel = "Hide";
@@ -91,11 +102,11 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
   public TextView eyeIcon;
   public boolean passwordHidden = true;
   public Button loginButton;
-  public g_2 remoteConfig;
+  public FirebaseRemoteConfig remoteConfig;
   public LocationUpdatesService locationService = null;
   public boolean serviceBound = false;
-  public m_2 settingsClient;
-  public h_2 locationSettingsRequest;
+  public SettingsClient settingsClient;
+  public LocationSettingsRequest locationSettingsRequest;
   public final ServiceConnection serviceConnection = new ServiceConnection() {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
@@ -204,8 +215,8 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       }
     } catch (Exception e) {
       e.printStackTrace();
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -260,26 +271,26 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
         fetchAppSettings();
       }
       // The messaging token is only logged in debug builds and is not stored here.
-      FirebaseMessaging.l().o().c(new e8.d_2<String>() {
-        @Override public void a(e8.i_2<String> task) {
-          if (!task.q()) {
+      FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+        @Override public void onComplete(Task<String> task) {
+          if (!task.isSuccessful()) {
             if (GlobalConstants.DEBUG) {
-              Log.w("TOKEN Failed", task.l());
+              Log.w("TOKEN Failed", task.getException());
             }
             return;
           }
-          String token = task.m();
+          String token = task.getResult();
           if (GlobalConstants.DEBUG) {Log.e("TOKEN", token);}
         }
       });
-      ra.f_2.o().a().c(new e8.d_2<String>() {
-        @Override public void a(e8.i_2<String> task) {
-          if (!task.q()) {
-            if (GlobalConstants.DEBUG) { Log.w("ID Failed", task.l());
+      FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<String>() {
+        @Override public void onComplete(Task<String> task) {
+          if (!task.isSuccessful()) {
+            if (GlobalConstants.DEBUG) { Log.w("ID Failed", task.getException());
             }
             return;
           }
-          String id = task.m();
+          String id = task.getResult();
           if (GlobalConstants.DEBUG) { Log.e("ID", id);}
           // The installation id is stored in the session only when the task succeeds; on failure
           // the previous value is kept.
@@ -299,40 +310,40 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       }
     } catch (Exception e) {
       e.printStackTrace();
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
     usernameInput.addTextChangedListener(new UsernamePasswordWatcher(usernameInput));
     passwordInput.addTextChangedListener(new UsernamePasswordWatcher(passwordInput));
   }
 
   public final void requestLocationUpdates() {
-    settingsClient = w7.g_2.b(context);
+    settingsClient = LocationServices.getSettingsClient(context);
     // High accuracy updates every 10 s, at most every 5 s
     LocationRequest mLocationRequest = new LocationRequest();
-    mLocationRequest.n1(10000L);
-    mLocationRequest.k1(5000L);
-    mLocationRequest.o1(100);
-    h_2.a_2 builder = new h_2.a_2();
-    builder.a(mLocationRequest);
-    locationSettingsRequest = builder.b();
+    mLocationRequest.setInterval(10000L);
+    mLocationRequest.setFastestInterval(5000L);
+    mLocationRequest.setPriority(100);
+    LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+    builder.addLocationRequest(mLocationRequest);
+    locationSettingsRequest = builder.build();
     try {
-      settingsClient.s(locationSettingsRequest).g(this, new e8.f_2<w7.i_2>() {
+      settingsClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
         @SuppressLint ("MissingPermission")
-        @Override public void d(w7.i_2 locationSettingsResponse) {
+        @Override public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
         }
-      }).e(this, new e_2() {
-        @Override public void a(Exception e) {
+      }).addOnFailureListener(this, new OnFailureListener() {
+        @Override public void onFailure(Exception e) {
           // The failure exception is assumed to carry a status code. Other exception types fail
           // the cast, and that exception escapes this listener.
-          int statusCode = ((w6.b_2) e).b();
+          int statusCode = ((ApiException) e).getStatusCode();
           switch (statusCode) {
             // Settings can be fixed by the user through a resolution dialog
             case 6:
               // Request code 100 matches the check in onActivityResult(), which starts location
               // updates once the user accepts the settings change.
               try {
-                ((j_2) e).c(LoginActivity.this, 100);
+                ((ResolvableApiException) e).startResolutionForResult(LoginActivity.this, 100);
               } catch (IntentSender.SendIntentException sendEx) {
                 // Ignore the error.
               }
@@ -342,29 +353,29 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       });
     } catch (Exception e) {
       e.printStackTrace();
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
   public final void requestLocationPermission() {
-    boolean shouldProvideRationale = a0.a_2.r(this, Manifest.permission.ACCESS_FINE_LOCATION);
+    boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
     if (shouldProvideRationale) {
       // Duration -2 keeps the snackbar on screen until the user acts on it, so the rationale is
       // shown before the permission dialog.
-      Snackbar.X(findViewById(R.id.coordinator2), R.string.permission_rationale, -2).Z(R.string.ok, new View.OnClickListener() {
+      Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_rationale, -2).setAction(R.string.ok, new View.OnClickListener() {
         @Override public void onClick(View view) {
           // Request code 34 must match the check in onRequestPermissionsResult().
-          a0.a_2.o(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
+          ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
         }
-      }).N();
+      }).show();
     } else {
-      a0.a_2.o(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
+      ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
     }
   }
 
   public final boolean hasLocationPermission() {
-    return b0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -383,7 +394,7 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
         }
       } else {
         // Permission denied.
-        Snackbar.X(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, -2).Z(R.string.settings, new View.OnClickListener() {
+        Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, -2).setAction(R.string.settings, new View.OnClickListener() {
           @Override public void onClick(View view) {
             // Build intent that displays the App settings screen.
             Intent intent = new Intent();
@@ -396,7 +407,7 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
           }
-        }).N();
+        }).show();
       }
     }
   }
@@ -454,7 +465,7 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
         }
       } catch (Exception e) {
         e.printStackTrace();
-        s9.g_2.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
       }
     }
   }
@@ -503,8 +514,8 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       }
     } catch (Exception e) {
       e.printStackTrace();
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
       return false;
     }
   }
@@ -519,8 +530,8 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       }
       return true;
     } catch (Exception e) {
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
       return false;
     }
@@ -561,15 +572,15 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
         params.put(GlobalConstants.KEY_DEVICE_NAME, sessionManager.getDeviceName());
         params.put(GlobalConstants.KEY_PLATFORM, GlobalConstants.VALUE_ANDROID);
         /* Adding request to request queue */
-        LoginRequest.getInstance(getApplicationContext()).sendRequest(responseListener, usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), rememberMe, GlobalConstants.URL_LOGIN, params);
+        LoginManager.getInstance(getApplicationContext()).sendRequest(responseListener, usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), rememberMe, GlobalConstants.URL_LOGIN, params);
       } else {
         // Type 1 selects the error dialog style. Password reset and settings use type 3 for the
         // same message.
-        new zk.c_2(context, 1).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+        new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
       }
     } catch (Exception e) {
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }
@@ -579,7 +590,7 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
    * because all three pass this activity as the listener. The status string is the only way to
    * tell them apart.
    */
-  @Override public void onResponse(String status, String message) {
+  @Override public void showMessage(String status, String message) {
     try {
       hideProgress();
       if (status.equals("SUCCESS")) {
@@ -631,21 +642,21 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       } else {
         // Any status other than SUCCESS or LOGINOTP ends in a dialog. Unknown statuses show the
         // generic server message instead of the message text from the server.
-        zk.c_2 pDialog = null;
+        SweetAlertDialog pDialog = null;
         if (status.equals("SEND")) {
-          pDialog = new zk.c_2(context, 2).p(getString(R.string.success)).n(message);
+          pDialog = new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message);
         } else if (status.equals("FAILED")) {
-          pDialog = new zk.c_2(context, 1).p(getString(R.string.oops)).n(message);
+          pDialog = new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message);
         } else if (status.equals("ERROR")) {
-          pDialog = new zk.c_2(context, 3).p(getString(R.string.oops)).n(message);
+          pDialog = new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
         } else {
-          pDialog = new zk.c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.server));
+          pDialog = new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server));
         }
         pDialog.show();
       }
     } catch (Exception e) {
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }
@@ -660,12 +671,12 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
         params.put(GlobalConstants.KEY_PLATFORM, GlobalConstants.VALUE_ANDROID);
         RequestManager.getInstance(getApplicationContext()).sendRequest(responseListener, GlobalConstants.URL_FORGOT_PASSWORD, params);
       } else {
-        new zk.c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+        new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
       }
     } catch (Exception e) {
       e.printStackTrace();
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -677,11 +688,11 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
         /* Adding request to request queue */
         SettingsManager.getInstance(context).sendRequest(responseListener, GlobalConstants.URL_SETTINGS, params);
       } else {
-        new zk.c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+        new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
       }
     } catch (Exception e) {
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }
@@ -694,24 +705,24 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       if (lastBackPressTime + 2000L > System.currentTimeMillis()) {
         super.onBackPressed();
       } else {
-        Snackbar.Y(coordinatorLayout, getString(R.string.exit), 0).N();
+        Snackbar.make(coordinatorLayout, getString(R.string.exit), 0).show();
       }
       // The time is recorded on every press, including the one that exits, so each press starts a
       // new 2000 ms window.
       lastBackPressTime = System.currentTimeMillis();
     } catch (Exception e) {
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
       e.printStackTrace();
     }
   }
 
   public final void setupRemoteConfig() {
     try {
-      remoteConfig = g_2.j();
+      remoteConfig = FirebaseRemoteConfig.getInstance();
       // Fetch at most once an hour
-      l_2 configSettings = new l_2.b_2().d(3600L).c();
-      remoteConfig.t(configSettings);
+      FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
+      remoteConfig.setConfigSettingsAsync(configSettings);
 
       // The defaults are used for any key the remote config does not return. The address fields
       // fall back to the values already stored in the session.
@@ -723,7 +734,7 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       remoteConfigDefaults.put(GlobalConstants.KEY_CITY, sessionManager.getCity());
       remoteConfigDefaults.put(GlobalConstants.KEY_STATE, sessionManager.getState());
       remoteConfigDefaults.put(GlobalConstants.KEY_PINCODE, sessionManager.getPincode());
-      remoteConfig.u(remoteConfigDefaults);
+      remoteConfig.setDefaultsAsync(remoteConfigDefaults);
       // When there is no connection, no fetch is made and the buttons stay disabled for the life
       // of this screen.
       if (NetworkUtils.checker.isConnected(context)) {
@@ -733,23 +744,23 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       }
     } catch (Exception e) {
       e.printStackTrace();
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
   public final void activateRemoteConfig() {
     try {
-      remoteConfig.i().b(this, new e8.d_2<Boolean>() {
-        @Override public void a(e8.i_2<Boolean> task) {
+      remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        @Override public void onComplete(Task<Boolean> task) {
           // A failed fetch does nothing, so the buttons keep their disabled "fetching" state.
-          if (task.q()) {
-            sessionManager.setFirstName(remoteConfig.l(GlobalConstants.KEY_FIRST_NAME));
-            sessionManager.setLastName(remoteConfig.l(GlobalConstants.KEY_LAST_NAME));
-            sessionManager.setAddress(remoteConfig.l(GlobalConstants.KEY_ADDRESS));
-            sessionManager.setCity(remoteConfig.l(GlobalConstants.KEY_CITY));
-            sessionManager.setState(remoteConfig.l(GlobalConstants.KEY_STATE));
-            sessionManager.setPincode(remoteConfig.l(GlobalConstants.KEY_PINCODE));
+          if (task.isSuccessful()) {
+            sessionManager.setFirstName(remoteConfig.getString(GlobalConstants.KEY_FIRST_NAME));
+            sessionManager.setLastName(remoteConfig.getString(GlobalConstants.KEY_LAST_NAME));
+            sessionManager.setAddress(remoteConfig.getString(GlobalConstants.KEY_ADDRESS));
+            sessionManager.setCity(remoteConfig.getString(GlobalConstants.KEY_CITY));
+            sessionManager.setState(remoteConfig.getString(GlobalConstants.KEY_STATE));
+            sessionManager.setPincode(remoteConfig.getString(GlobalConstants.KEY_PINCODE));
             // This reads isConfigLoaded() again after storing the fetched values. If it is still
             // false, the buttons stay disabled with a retry message, and the app settings are
             // never requested.
@@ -770,8 +781,8 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
       });
     } catch (Exception e) {
       e.printStackTrace();
-      s9.g_2.a().c(TAG);
-      s9.g_2.a().d(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
@@ -787,8 +798,8 @@ public class LoginActivity extends e.c_2 implements View.OnClickListener, Respon
             locationService.startUpdates();
           } catch (Exception e) {
             e.printStackTrace();
-            s9.g_2.a().c(TAG);
-            s9.g_2.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
           }
           break;
       }

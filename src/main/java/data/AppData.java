@@ -1,0 +1,7 @@
+package data;
+
+import model.UserModel;
+
+public class AppData {
+    public static UserModel userModel;
+}
