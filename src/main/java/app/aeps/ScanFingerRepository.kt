@@ -1,13 +1,15 @@
 package app.aeps
 
+import app.api.AepsApiService
 import com.lordafen.aepssdk.data.Bank
+import com.lordafen.aepssdk.data.BankKt
 import com.lordafen.aepssdk.data.InitiateAepsResponse
 import com.lordafen.aepssdk.data.ProcessAepsRequest
 import com.lordafen.aepssdk.data.ProcessAepsResponse
 import com.lordafen.aepssdk.data.Provider
-import com.lordafen.aepssdk.data.toBankList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import sdk.AepsSdk
 
 class ScanFingerRepository(private val apiService: AepsApiService) {
 
@@ -16,7 +18,7 @@ class ScanFingerRepository(private val apiService: AepsApiService) {
      */
     suspend fun getBanks(data: HashMap<String, String>) : Flow<List<Bank>> = flow {
 
-        val provider = AepsSdk.instance.userData().provider
+        val provider = AepsSdk.instance.configuration.provider
         val type = when (provider) {
             Provider.FINGPAY -> "fingpay"
             Provider.EKO -> "eko"
@@ -29,7 +31,7 @@ class ScanFingerRepository(private val apiService: AepsApiService) {
         // Any status other than exactly "SUCCESS" yields an empty list instead of an error, so
         // collectors cannot tell failure from no banks.
         if (banks.statuscode == "SUCCESS") {
-            emit(banks.toBankList())
+            emit(BankKt.toBankList(banks))
         } else {
             emit(mutableListOf())
         }
@@ -37,7 +39,7 @@ class ScanFingerRepository(private val apiService: AepsApiService) {
 
     suspend fun initiateAepsTransaction(data: HashMap<String, String>): Flow<InitiateAepsResponse> = flow {
 
-        val provider = AepsSdk.instance.userData().provider
+        val provider = AepsSdk.instance.configuration.provider
         val type = when (provider) {
             Provider.FINGPAY -> "fingpay"
             Provider.EKO -> "eko"
@@ -50,7 +52,7 @@ class ScanFingerRepository(private val apiService: AepsApiService) {
     }
     suspend fun processAeps(data: ProcessAepsRequest): Flow<ProcessAepsResponse> = flow {
 
-        val provider = AepsSdk.instance.userData().provider
+        val provider = AepsSdk.instance.configuration.provider
         val type = when (provider) {
             Provider.FINGPAY -> "fingpay"
             Provider.EKO -> "eko"

@@ -10,7 +10,7 @@ import com.lordafen.aepssdk.data.Bank
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sdk.AepsSdk
-import network.ApiClient
+import app.api.ApiClient
 
 class BankViewModel(application: Application) :
     AndroidViewModel(application) {

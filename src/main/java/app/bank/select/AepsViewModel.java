@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lordafen.aepssdk.data.InitiateAepsResponse;
 import com.lordafen.aepssdk.data.ProcessAepsResponse;
@@ -17,15 +17,15 @@ import app.api.ApiClient;
  */
 public final class AepsViewModel extends AndroidViewModel {
     public final ServiceHolder repository;
-    public v_2<ProcessAepsResponse> processAepsResponse;
-    public v_2<InitiateAepsResponse> initiateAepsResponse;
+    public MutableLiveData<ProcessAepsResponse> processAepsResponse;
+    public MutableLiveData<InitiateAepsResponse> initiateAepsResponse;
 
     public AepsViewModel(@NonNull Application application) {
         super(application);
-        this.repository = new ServiceHolder(ApiClient.getAepsApiService());
+        this.repository = new ServiceHolder(ApiClient.INSTANCE.create());
         // Both holders start empty and are created once, so observers can attach before any
         // response arrives.
-        this.processAepsResponse = new v_2();
-        this.initiateAepsResponse = new v_2();
+        this.processAepsResponse = new MutableLiveData<>();
+        this.initiateAepsResponse = new MutableLiveData<>();
     }
 }

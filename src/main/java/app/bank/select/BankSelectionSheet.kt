@@ -22,7 +22,7 @@ import java.io.IOException
  * Bottom sheet listing the devices read from the bundled device.json; the chosen device goes to
  * the registered DeviceSelectionListener.
  */
-class BankSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.DeviceClickListener {
+class BankSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.OnDeviceClickListener {
     companion object {
         fun create(): BankSelectionSheet = BankSelectionSheet()
     }
@@ -70,7 +70,7 @@ class BankSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.DeviceClic
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun onDeviceSelected(device: Device) {
+    override fun onDeviceClick(device: Device) {
         // The sheet is dismissed first, then the caller is notified.
         dismiss()
         onDeviceSelectionLister.onDeviceSelected(device)

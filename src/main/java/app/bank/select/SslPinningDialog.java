@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.IntentKeys;
-import app.util.UrlOpener;
+import helpers.UrlOpener;
+import util.IntentKeys;
 
-public final class SslPinningDialog extends d_2 {
+public final class SslPinningDialog extends DialogFragment {
     public static final Companion COMPANION = new Companion();
     public OkClickListener dialogOkButtonListener;
     public View root;
@@ -30,8 +30,8 @@ public final class SslPinningDialog extends d_2 {
 
     @NonNull
     @Override
-    public View B0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = this.H().inflate(LayoutIds.messageDialog, container, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View inflate = this.getLayoutInflater().inflate(LayoutIds.messageDialog, container, false);
         this.root = inflate;
         View findViewById = inflate.findViewById(ResourceIds.messageTextView);
         this.messageTextView = (TextView) findViewById;
@@ -43,16 +43,16 @@ public final class SslPinningDialog extends d_2 {
         this.buttonPdf = (Button) findViewById4;
         View findViewById5 = root.findViewById(ResourceIds.layoutActionButton);
         this.layoutActionButton = (LinearLayout) findViewById5;
-        // Passes false to k2 before any bundle value is read.
-        k2(false);
+        // Not cancelable, set before any bundle value is read.
+        setCancelable(false);
 
         // These keys must match the ones written in Companion.newInstance; showButtons falls back
         // to false when absent.
-        String message = this.x1().getString(IntentKeys.Extras.INSTANCE.messageKey());
+        String message = this.requireArguments().getString(IntentKeys.Extras.INSTANCE.messageKey());
         this.messageTextView.setText(message);
-        boolean showButtons = x1().getBoolean(IntentKeys.Extras.INSTANCE.showButtonsKey(), false);
-        String printAction = x1().getString(IntentKeys.Extras.INSTANCE.printActionKey());
-        String pdfAction = x1().getString(IntentKeys.Extras.INSTANCE.pdfActionKey());
+        boolean showButtons = requireArguments().getBoolean(IntentKeys.Extras.INSTANCE.showButtonsKey(), false);
+        String printAction = requireArguments().getString(IntentKeys.Extras.INSTANCE.printActionKey());
+        String pdfAction = requireArguments().getString(IntentKeys.Extras.INSTANCE.pdfActionKey());
         // The print and PDF listeners are attached only when the buttons are shown; otherwise the
         // whole row is GONE and takes no space.
         if (showButtons) {
@@ -71,7 +71,7 @@ public final class SslPinningDialog extends d_2 {
         }
 
         /**
-         * All four values travel in the bundle handed to G1 and are read back by key in B0.
+         * All four values travel in the arguments bundle and are read back by key in onCreateView.
          */
         public final SslPinningDialog newInstance(@NonNull String message, boolean showButtons, @NonNull String printAction, @NonNull String pdfAction) {
             Bundle bundle = new Bundle();
@@ -80,7 +80,7 @@ public final class SslPinningDialog extends d_2 {
             bundle.putString(IntentKeys.Extras.INSTANCE.printActionKey(), printAction);
             bundle.putString(IntentKeys.Extras.INSTANCE.pdfActionKey(), pdfAction);
             SslPinningDialog dialog = new SslPinningDialog();
-            dialog.G1(bundle);
+            dialog.setArguments(bundle);
             return dialog;
         }
 
@@ -107,15 +107,15 @@ public final class SslPinningDialog extends d_2 {
     }
 
     public static void onPrintClick(SslPinningDialog dialog, String printAction, View view) {
-        UrlOpener.Companion companion = UrlOpener.companion;
-        Context context = dialog.y1();
+        UrlOpener.Companion companion = UrlOpener.Companion;
+        Context context = dialog.requireContext();
         // String.valueOf turns a null action into the text "null" instead of throwing.
         companion.openUrl(context, String.valueOf(printAction));
     }
 
     public static void onPdfClick(SslPinningDialog dialog, String pdfAction, View view) {
-        UrlOpener.Companion companion = UrlOpener.companion;
-        Context context = dialog.y1();
+        UrlOpener.Companion companion = UrlOpener.Companion;
+        Context context = dialog.requireContext();
         companion.openUrl(context, String.valueOf(pdfAction));
     }
 
@@ -124,8 +124,8 @@ public final class SslPinningDialog extends d_2 {
         // invoked without a null check.
         OkClickListener listener = dialog.dialogOkButtonListener;
         listener.onOkButtonClicked();
-        // The listener runs first, then a2 is called on the dialog.
-        dialog.a2();
+        // The listener runs first, then the dialog is dismissed.
+        dialog.dismiss();
     }
 
 

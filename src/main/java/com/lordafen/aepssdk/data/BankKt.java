@@ -1,13 +1,13 @@
 package com.lordafen.aepssdk.data;
 
-import ah.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import qg.n_2;
+import kotlin.collections.CollectionsKt;
 
 public final class BankKt {
     /**
@@ -15,19 +15,19 @@ public final class BankKt {
      * original order; an empty response gives an empty list.
      */
     public static final List<Bank> toBankList(BankAepsResponse response) {
-        l_2.e((Object)response, "<this>");
+        Intrinsics.checkNotNullParameter((Object)response, "<this>");
         Iterable data = response.getData();
         Collection filtered = new ArrayList();
         Iterator<Object> filterIterator = data.iterator();
         while (filterIterator.hasNext()) {
             Object element = filterIterator.next();
-            if (l_2.a((Object)((BankAeps)element).getIin(), (Object)"NULL")) continue;
+            if (Intrinsics.areEqual((Object)((BankAeps)element).getIin(), (Object)"NULL")) continue;
             filtered.add(element);
         }
         Iterable filteredList = (List)filtered;
         // Sizes the output from the filtered list, falling back to 10 when its size cannot be
         // read.
-        Collection banks = new ArrayList(n_2.q(filteredList, 10));
+        Collection banks = new ArrayList(CollectionsKt.collectionSizeOrDefault(filteredList, 10));
         Iterator<Object> mapIterator = filteredList.iterator();
         while (mapIterator.hasNext()) {
             Object item = mapIterator.next();

@@ -1,6 +1,6 @@
 package com.lordafen.aepssdk.data;
 
-import ah.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -14,15 +14,15 @@ public final class DirectLaunchKt {
      * and MOVE_TO_BANK, or any action without a case, is skipped with no entry.
      */
     public static final ArrayList<MainMenu> convertToMainMenu(Context context, ArrayList<MenuAction> menus) {
-        l_2.e((Object)context, "context");
-        l_2.e(menus, "menus");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter(menus, "menus");
         ArrayList result = new ArrayList();
         for (MenuAction it : menus) {
             MainMenu mainMenu;
             switch (it) {
                 case CASH_WITHDRAWAL: {
                     String string = context.getString(StringResources.aeps_menu_withdrawal);
-                    l_2.d((Object)string, "context.getString(R.string.aeps_menu_withdrawal)");
+                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.string.aeps_menu_withdrawal)");
                     mainMenu = new MainMenu(string, "aeps_money_withdraw");
                     break;
                 }
@@ -30,19 +30,19 @@ public final class DirectLaunchKt {
                 // be told apart by their titles.
                 case AADHAR_PAY: {
                     String string = context.getString(StringResources.aeps_menu_aadhar_pay);
-                    l_2.d((Object)string, "context.getString(R.string.aeps_menu_aadhar_pay)");
+                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.string.aeps_menu_aadhar_pay)");
                     mainMenu = new MainMenu(string, "aeps_money_withdraw");
                     break;
                 }
                 case BALANCE_ENQUIRY: {
                     String string = context.getString(StringResources.aeps_menu_enquiry);
-                    l_2.d((Object)string, "context.getString(R.string.aeps_menu_enquiry)");
+                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.string.aeps_menu_enquiry)");
                     mainMenu = new MainMenu(string, "aeps_enquiry");
                     break;
                 }
                 case MINI_STATEMENT: {
                     String string = context.getString(StringResources.aeps_menu_mini_statement);
-                    l_2.d((Object)string, "context.getString(R.stri\u2026aeps_menu_mini_statement)");
+                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.stri\u2026aeps_menu_mini_statement)");
                     mainMenu = new MainMenu(string, "aeps_mini_statement");
                     break;
                 }

@@ -1,8 +1,12 @@
 package com.lordafen.aepssdk.ui.action;
 
-import ah.g_2;
-import ah.l_2;
-import ah.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -18,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lordafen.aepssdk.data.Bank;
@@ -27,20 +32,13 @@ import com.lordafen.aepssdk.data.ResponseData;
 import com.lordafen.aepssdk.ui.scan.ScanFingerPrintActivity;
 import com.lordafen.aepssdk.ui.statement.DisplayMiniStatementActivity;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
-import common.ActionViewModel;
+import app.bank.select.AepsViewModel;
+import app.bank.select.BankSelectionSheet;
+import app.bank.select.SslPinningDialog;
+
 import common.BankListSheet;
-import common.DeviceListSheet;
-import common.MessageDialog;
-
-import db.f_2;
-
-import e.c_2;
-
-import oj.t_2;
-
-import pg.i_2;
-import pg.j_2;
 
 import res.LayoutIds;
 import res.ResourceIds;
@@ -48,16 +46,14 @@ import res.StringResources;
 
 import sdk.AepsSdk;
 
-import utils.IntentKeys;
+import util.IntentKeys;
 import utils.PackageUtils;
-
-import zg.a_2;
 
 /**
  * Collects bank, Aadhaar, mobile, amount and device, then starts the fingerprint scan and shows
  * its result.
  */
-public final class ActionActivity extends c_2 implements BankListSheet.BankSelectionListener, DeviceListSheet.DeviceSelectionListener {
+public final class ActionActivity extends AppCompatActivity implements BankListSheet.BankSelectionListener, BankSelectionSheet.DeviceSelectionListener {
 
     public static final Companion Companion = new Companion(null);
 
@@ -70,15 +66,15 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
          * a stale one.
          */
         public final void start(Context context, String action) {
-            l_2.e((Object) context, "context");
-            l_2.e(action, "action");
+            Intrinsics.checkNotNullParameter((Object) context, "context");
+            Intrinsics.checkNotNullParameter(action, "action");
             AepsSdk.Companion.getInstance().setProcessAepsResponse(null);
             Intent intent = new Intent(context, ActionActivity.class);
             intent.putExtra(IntentKeys.Keys.INSTANCE.getActionKey(), action);
             context.startActivity(intent);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -89,39 +85,39 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
     public String transactionType = "CASH_WITHDRAW";
 
     public int transactionCode = 1;
-    public ActionViewModel viewModel;
+    public AepsViewModel viewModel;
     public Bank selectedBank;
     public Device selectedDevice;
 
-    public final i_2 closeButton$delegate;
-    public final i_2 titleView$delegate;
-    public final i_2 bankSelectionLayout$delegate;
-    public final i_2 bankNameView$delegate;
-    public final i_2 aadharField$delegate;
-    public final i_2 mobileField$delegate;
-    public final i_2 amountField$delegate;
-    public final i_2 deviceSelectionLayout$delegate;
-    public final i_2 deviceNameView$delegate;
-    public final i_2 proceedButton$delegate;
+    public final Lazy closeButton$delegate;
+    public final Lazy titleView$delegate;
+    public final Lazy bankSelectionLayout$delegate;
+    public final Lazy bankNameView$delegate;
+    public final Lazy aadharField$delegate;
+    public final Lazy mobileField$delegate;
+    public final Lazy amountField$delegate;
+    public final Lazy deviceSelectionLayout$delegate;
+    public final Lazy deviceNameView$delegate;
+    public final Lazy proceedButton$delegate;
 
     /**
      * Each view is looked up lazily on first access, so getters must not be called before
      * setContentView.
      */
     public ActionActivity() {
-        this.closeButton$delegate = j_2.b(new CloseButtonLookup(this));
-        this.titleView$delegate = j_2.b(new TitleViewLookup(this));
-        this.bankSelectionLayout$delegate = j_2.b(new BankSelectionLayoutLookup(this));
-        this.bankNameView$delegate = j_2.b(new BankNameViewLookup(this));
-        this.aadharField$delegate = j_2.b(new AadharFieldLookup(this));
-        this.mobileField$delegate = j_2.b(new MobileFieldLookup(this));
-        this.amountField$delegate = j_2.b(new AmountFieldLookup(this));
-        this.deviceSelectionLayout$delegate = j_2.b(new DeviceSelectionLayoutLookup(this));
-        this.deviceNameView$delegate = j_2.b(new DeviceNameViewLookup(this));
-        this.proceedButton$delegate = j_2.b(new ProceedButtonLookup(this));
+        this.closeButton$delegate = LazyKt.lazy(new CloseButtonLookup(this));
+        this.titleView$delegate = LazyKt.lazy(new TitleViewLookup(this));
+        this.bankSelectionLayout$delegate = LazyKt.lazy(new BankSelectionLayoutLookup(this));
+        this.bankNameView$delegate = LazyKt.lazy(new BankNameViewLookup(this));
+        this.aadharField$delegate = LazyKt.lazy(new AadharFieldLookup(this));
+        this.mobileField$delegate = LazyKt.lazy(new MobileFieldLookup(this));
+        this.amountField$delegate = LazyKt.lazy(new AmountFieldLookup(this));
+        this.deviceSelectionLayout$delegate = LazyKt.lazy(new DeviceSelectionLayoutLookup(this));
+        this.deviceNameView$delegate = LazyKt.lazy(new DeviceNameViewLookup(this));
+        this.proceedButton$delegate = LazyKt.lazy(new ProceedButtonLookup(this));
     }
 
-    private static final class CloseButtonLookup extends m_2 implements a_2 {
+    private static final class CloseButtonLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -136,7 +132,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class TitleViewLookup extends m_2 implements a_2 {
+    private static final class TitleViewLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -151,7 +147,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class BankSelectionLayoutLookup extends m_2 implements a_2 {
+    private static final class BankSelectionLayoutLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -166,7 +162,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class BankNameViewLookup extends m_2 implements a_2 {
+    private static final class BankNameViewLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -181,7 +177,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class AadharFieldLookup extends m_2 implements a_2 {
+    private static final class AadharFieldLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -196,7 +192,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class MobileFieldLookup extends m_2 implements a_2 {
+    private static final class MobileFieldLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -211,7 +207,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class AmountFieldLookup extends m_2 implements a_2 {
+    private static final class AmountFieldLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -226,7 +222,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class DeviceSelectionLayoutLookup extends m_2 implements a_2 {
+    private static final class DeviceSelectionLayoutLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -241,7 +237,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class DeviceNameViewLookup extends m_2 implements a_2 {
+    private static final class DeviceNameViewLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -256,7 +252,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         }
     }
 
-    private static final class ProceedButtonLookup extends m_2 implements a_2 {
+    private static final class ProceedButtonLookup extends Lambda implements Function0 {
 
         final ActionActivity activity;
 
@@ -316,7 +312,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         super.onCreate(savedInstanceState);
         // The view model is obtained before setContentView, which is safe because no view is
         // touched yet.
-        this.viewModel = new ViewModelProvider(this).get(ActionViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(AepsViewModel.class);
         setContentView(LayoutIds.activity_action);
         // Runs after setContentView, since it hides the amount field and sets the title.
         configureTransactionType();
@@ -331,16 +327,16 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         // The action extra is compared with localized menu titles, so it must be built with the
         // same string resources.
         String it = getIntent().getStringExtra(IntentKeys.Keys.INSTANCE.getActionKey());
-        if (l_2.a(it, (Object) getString(StringResources.aeps_menu_withdrawal))) {
+        if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_withdrawal))) {
             transactionType = "WAP";
             transactionCode = 2;
-        } else if (l_2.a(it, (Object) getString(StringResources.aeps_menu_aadhar_pay))) {
+        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_aadhar_pay))) {
             transactionType = "WAPY";
             transactionCode = 6;
-        } else if (l_2.a(it, (Object) getString(StringResources.aeps_menu_deposit))) {
+        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_deposit))) {
             transactionType = "DAP";
             transactionCode = 3;
-        } else if (l_2.a(it, (Object) getString(StringResources.aeps_menu_enquiry))) {
+        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_enquiry))) {
             transactionType = "BAP";
             transactionCode = 4;
             // Balance enquiry and mini statement hide the amount but still send "10", so the
@@ -350,7 +346,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
             if (amountEditText != null) {
                 amountEditText.setText((CharSequence) "10");
             }
-        } else if (l_2.a(it, (Object) getString(StringResources.aeps_menu_mini_statement))) {
+        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_mini_statement))) {
             transactionType = "SAP";
             transactionCode = 5;
             getAmountField().setVisibility(View.GONE);
@@ -358,7 +354,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
             if (amountEditText != null) {
                 amountEditText.setText((CharSequence) "10");
             }
-        } else if (l_2.a(it, (Object) getString(StringResources.aeps_menu_move_to_bank))) {
+        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_move_to_bank))) {
         }
         getTitleView().setText(it);
     }
@@ -398,13 +394,13 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
     public final void showBankPicker() {
         BankListSheet sheet = BankListSheet.Companion.newInstance();
         sheet.setBankSelectionListener(this);
-        sheet.n2(getSupportFragmentManager(), "select_bank");
+        sheet.show(getSupportFragmentManager(), "select_bank");
     }
 
     public final void showDevicePicker() {
-        DeviceListSheet sheet = DeviceListSheet.Companion.newInstance();
+        BankSelectionSheet sheet = BankSelectionSheet.Companion.create();
         sheet.setDeviceSelectionListener(this);
-        sheet.n2(getSupportFragmentManager(), "select_device");
+        sheet.show(getSupportFragmentManager(), "select_device");
     }
 
     /**
@@ -450,23 +446,23 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
     public final void launchDeviceService() {
         Device device = selectedDevice;
         if (device == null) {
-            l_2.q("selectedDevice");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedDevice");
             device = null;
         }
         String selectedName = device.getDevice_name();
         String packageName;
-        if (l_2.a(selectedName, getString(StringResources.device_mantra))) {
+        if (Intrinsics.areEqual(selectedName, getString(StringResources.device_mantra))) {
             packageName = "com.mantra.rdservice";
-        } else if (l_2.a(selectedName, getString(StringResources.device_scl))) {
+        } else if (Intrinsics.areEqual(selectedName, getString(StringResources.device_scl))) {
             packageName = "com.scl.rdservice";
-        } else if (l_2.a(selectedName, getString(StringResources.device_evolute))) {
+        } else if (Intrinsics.areEqual(selectedName, getString(StringResources.device_evolute))) {
             packageName = "com.evolute.rdservice";
-        } else if (l_2.a(selectedName, getString(StringResources.device_precision))) {
+        } else if (Intrinsics.areEqual(selectedName, getString(StringResources.device_precision))) {
             packageName = "com.precision.pb510.rdservice";
-        } else if (l_2.a(selectedName, getString(StringResources.device_secugen))) {
+        } else if (Intrinsics.areEqual(selectedName, getString(StringResources.device_secugen))) {
             packageName = "com.secugen.rdservice";
         } else {
-            packageName = !l_2.a(selectedName, getString(StringResources.device_acpl)) ? "" : "com.acpl.registersdk";
+            packageName = !Intrinsics.areEqual(selectedName, getString(StringResources.device_acpl)) ? "" : "com.acpl.registersdk";
         }
         if (!PackageUtils.INSTANCE.isPackageInstalled(this, packageName)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -484,11 +480,11 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
         if (resultCode == -1) {
             if (requestCode == IntentKeys.INSTANCE.getScanRequestCode()) {
                 ProcessAepsResponse processAepsResponse = AepsSdk.Companion.getInstance().getProcessAepsResponse();
-                MessageDialog dialog;
+                SslPinningDialog dialog;
                 if (processAepsResponse != null) {
                     // On success the input fields are cleared so the next transaction starts from
                     // empty fields.
-                    if (l_2.a(processAepsResponse.getStatuscode(), "SUCCESS")) {
+                    if (Intrinsics.areEqual(processAepsResponse.getStatuscode(), "SUCCESS")) {
                         EditText amountEditText = (EditText) getAmountField().getEditText();
                         if (amountEditText != null) {
                             amountEditText.setText((CharSequence) "");
@@ -525,19 +521,19 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
                                 message = "";
                                 break;
                         }
-                        dialog = MessageDialog.Companion.newInstance(message, true, processAepsResponse.getPrinturl(), processAepsResponse.getPdfurl());
+                        dialog = SslPinningDialog.COMPANION.newInstance(message, true, processAepsResponse.getPrinturl(), processAepsResponse.getPdfurl());
                     } else {
                         // On failure the dialog shows the response status with default options
                         // (mask 14).
-                        dialog = MessageDialog.Companion.newInstance$default(MessageDialog.Companion, processAepsResponse.getStatus(), false, null, null, 14, null);
+                        dialog = SslPinningDialog.Companion.newInstance$default(SslPinningDialog.COMPANION, processAepsResponse.getStatus(), false, null, null, 14, null);
                     }
 
                     // A successful mini statement opens its own screen with the response as JSON,
                     // and the dialog built above is never shown.
-                    if (transactionCode == 5 && l_2.a(processAepsResponse.getStatuscode(), "SUCCESS")) {
+                    if (transactionCode == 5 && Intrinsics.areEqual(processAepsResponse.getStatuscode(), "SUCCESS")) {
                         DisplayMiniStatementActivity.Companion companion = DisplayMiniStatementActivity.Companion;
-                        String json = new f_2().r(processAepsResponse);
-                        l_2.d((Object) json, "Gson().toJson(processAepsResponse)");
+                        String json = new Gson().toJson(processAepsResponse);
+                        Intrinsics.checkNotNullExpressionValue((Object) json, "Gson().toJson(processAepsResponse)");
                         companion.start(this, json);
                         return;
                     }
@@ -547,60 +543,60 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
                     finish();
                     return;
                 }
-                dialog.setOkClickListener(new NoOpOkButtonListener());
-                dialog.n2(getSupportFragmentManager(), "displayMessageDialog");
+                dialog.setOnDialogOkButtonListener(new NoOpOkButtonListener());
+                dialog.show(getSupportFragmentManager(), "displayMessageDialog");
             }
         }
         // 0 is Activity.RESULT_CANCELED; a blank or missing message falls back to the generic
         // error, and OK closes the screen.
         if (resultCode == 0) {
             String resultMessage = data != null ? data.getStringExtra(IntentKeys.Keys.INSTANCE.getMessageKey()) : null;
-            if (resultMessage == null || t_2.z(resultMessage)) {
+            if (resultMessage == null || StringsKt.isBlank(resultMessage)) {
                 String it = getString(StringResources.aeps_error_generic);
                 resultMessage = it;
             }
             String text = resultMessage;
-            MessageDialog dialog = MessageDialog.Companion.newInstance$default(MessageDialog.Companion, text, false, null, null, 14, null);
-            dialog.setOkClickListener(new MessageDialog.OkClickListener() {
+            SslPinningDialog dialog = SslPinningDialog.Companion.newInstance$default(SslPinningDialog.COMPANION, text, false, null, null, 14, null);
+            dialog.setOnDialogOkButtonListener(new SslPinningDialog.OkClickListener() {
 
                 @Override
                 public void onOkButtonClicked() {
                     finish();
                 }
             });
-            dialog.n2(getSupportFragmentManager(), "resultCancelDialog");
+            dialog.show(getSupportFragmentManager(), "resultCancelDialog");
         }
     }
 
     @Override
     public void onBankSelected(Bank bank) {
-        l_2.e(bank, "bank");
+        Intrinsics.checkNotNullParameter(bank, "bank");
         setSelectedBank(bank);
     }
 
     @Override
     public void onDeviceSelected(Device device) {
-        l_2.e(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         setSelectedDevice(device);
     }
 
     public static final void onBankSelectionClicked(ActionActivity activity, View view) {
-        l_2.e((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
         activity.showBankPicker();
     }
 
     public static final void onDeviceSelectionClicked(ActionActivity activity, View view) {
-        l_2.e((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
         activity.showDevicePicker();
     }
 
     public static final void onCloseClicked(ActionActivity activity, View view) {
-        l_2.e((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
         activity.finish();
     }
 
     public static final void onProceedClicked(ActionActivity activity, View view) {
-        l_2.e((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
         // validateInputs ensures the bank and device are not null, so the dereferences below are
         // safe only after it returns true.
         if (activity.validateInputs()) {
@@ -610,7 +606,7 @@ public final class ActionActivity extends c_2 implements BankListSheet.BankSelec
             intent.putExtra(keys.getSelectedDeviceKey(), activity.selectedDevice.getDevice_name());
 
             // The bank goes across as JSON, and the scan screen has to parse it back.
-            intent.putExtra(keys.getSelectedBankKey(), new f_2().r(activity.selectedBank));
+            intent.putExtra(keys.getSelectedBankKey(), new Gson().toJson(activity.selectedBank));
 
             intent.putExtra(keys.getTransactionTypeKey(), activity.transactionType);
 

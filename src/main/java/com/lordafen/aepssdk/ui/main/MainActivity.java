@@ -1,12 +1,15 @@
 package com.lordafen.aepssdk.ui.main;
 
-import ah.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,9 +35,6 @@ import app.bank.select.MenuItemDecoration;
 
 import dialog.LoadingDialog;
 
-import pg.i_2;
-import pg.j_2;
-
 import app.aeps.bank.BankViewModel;
 import app.aeps.bank.MenuAdapter;
 
@@ -43,16 +43,16 @@ import app.aeps.LoadingState;
 /**
  * Main activity of the AEPS SDK: shows the menu grid and, when configured, opens an action directly.
  */
-public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemListener {
+public final class MainActivity extends AppCompatActivity implements MenuAdapter.MenuItemListener {
 
     /**
      * findViewById finds nothing before setContentView, so these lookups are passed as lambdas
      * instead of being run while the activity is constructed.
      */
-    public final i_2 close = j_2.b(() -> (ImageView) findViewById(ResourceIds.close));
-    public final i_2 logoView = j_2.b(() -> (ImageView) findViewById(ResourceIds.logo));
-    public final i_2 guideline = j_2.b(() -> (Guideline) findViewById(ResourceIds.guideline));
-    public final i_2 menuRecyclerView = j_2.b(() -> (RecyclerView) findViewById(ResourceIds.menuRecyclerView));
+    public final Lazy close = LazyKt.lazy(() -> (ImageView) findViewById(ResourceIds.close));
+    public final Lazy logoView = LazyKt.lazy(() -> (ImageView) findViewById(ResourceIds.logo));
+    public final Lazy guideline = LazyKt.lazy(() -> (Guideline) findViewById(ResourceIds.guideline));
+    public final Lazy menuRecyclerView = LazyKt.lazy(() -> (RecyclerView) findViewById(ResourceIds.menuRecyclerView));
 
     public BankViewModel viewModel;
     public LoadingDialog loadingDialog;
@@ -79,13 +79,13 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
      */
     public final ImageView getClose() {
         Object value = close.getValue();
-        l_2.d(value, "<get-close>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-close>(...)");
         return (ImageView) value;
     }
 
     public final RecyclerView getMenuRecyclerView() {
         Object value = menuRecyclerView.getValue();
-        l_2.d(value, "<get-menuRecyclerView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-menuRecyclerView>(...)");
         return (RecyclerView) value;
     }
 
@@ -97,15 +97,15 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
     public final void handleLoadingState(LoadingState state) {
         switch (state) {
             case LOADING: {
-                LoadingDialog.LoadingDialogFactory loadingDialogFactory = LoadingDialog.Companion;
+                LoadingDialog.Companion loadingDialogFactory = LoadingDialog.Companion;
                 String string = getString(StringResources.bankRequestMessage);
-                l_2.d(string, "getString(R.string.aeps_bank_req_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.aeps_bank_req_message)");
                 loadingDialog = loadingDialogFactory.newInstance(string);
                 if (loadingDialog == null) {
-                    l_2.q("loadingDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
                     loadingDialog = null;
                 }
-                loadingDialog.n2(getSupportFragmentManager(), "loadingDialog");
+                loadingDialog.show(getSupportFragmentManager(), "loadingDialog");
                 return;
             }
             case DISMISS: {
@@ -113,7 +113,7 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
                 // the null case is skipped.
                 LoadingDialog loadingDialog = this.loadingDialog;
                 if (loadingDialog != null) {
-                    loadingDialog.a2();
+                    loadingDialog.dismiss();
                 }
                 return;
             }
@@ -126,7 +126,7 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
      */
     @Override
     public void onMenuItemClick(String name) {
-        l_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         ActionActivity.Companion.start(this, name);
     }
 
@@ -142,18 +142,18 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
         BankViewModel model = this.viewModel;
         BankViewModel viewModel = null;
         if (model == null) {
-            l_2.q("mainActivityViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
             model = null;
         }
-        model.getBanks().e(banks -> onMenusLoaded(this, banks));
+        model.getBanks().observeForever(banks -> onMenusLoaded(this, banks));
         BankViewModel viewModel1 = this.viewModel;
         if (viewModel1 != null) {
             viewModel = viewModel1;
         } else {
-            l_2.q("mainActivityViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
         }
 
-        viewModel.getState().e(loadingState -> {
+        viewModel.getState().observeForever(loadingState -> {
             onLoadingStateChanged(this, loadingState);
         });
     }
@@ -164,11 +164,11 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
      */
     public final void setupMenu() {
         ArrayList<MainMenu> menuList;
-        AepsSdk.AepsSdkCompanion sdk;
+        AepsSdk.Companion sdk;
         AepsConfiguration appConfig;
         ArrayList<MenuAction> items;
 
-        sdk = AepsSdk.companion;
+        sdk = AepsSdk.Companion;
         appConfig = sdk.getInstance().getConfiguration();
         items = appConfig.getMenus();
         menuList = DirectLaunchKt.convertToMainMenu(this, items);
@@ -183,7 +183,7 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
         MenuAdapter adapter2 = this.menuAdapter;
 
         if (adapter2 == null) {
-            l_2.q("menuAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("menuAdapter");
             adapter2 = null;
         }
         menuRecyclerView.setAdapter(adapter2);
@@ -191,24 +191,24 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
         Context applicationContext = getApplicationContext();
 
         int dividerStyle = DividerStyle.menuDivider;
-        menuRecyclerView2.h(new MenuItemDecoration(applicationContext, dividerStyle));
+        menuRecyclerView2.addItemDecoration(new MenuItemDecoration(applicationContext, dividerStyle));
     }
 
     /**
      * The close button ends only this activity.
      */
     public static final void onCloseClick(MainActivity this$0, View it) {
-        l_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
     // Stores the loaded list in the SDK and opens the direct-launch action, if one is configured
     public static final void onMenusLoaded(MainActivity this$0, final List menus) {
-        l_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A null list returns before setBanks, so the banks the SDK already held stay unchanged.
         if (menus == null) return;
 
-        AepsSdk.AepsSdkCompanion sdk = AepsSdk.companion;
+        AepsSdk.Companion sdk = AepsSdk.Companion;
         sdk.getInstance().setBanks(new ArrayList<>());
         sdk.getInstance().setBanks(menus);
         AepsConfiguration appConfig = sdk.getInstance().getConfiguration();
@@ -223,25 +223,25 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
         switch (appConfig.getDirectLaunch().getAction()) {
             case MINI_STATEMENT: {
                 String string = this$0.getString(StringResources.miniStatement);
-                l_2.d(string, "getString(R.string.aeps_menu_mini_statement)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.aeps_menu_mini_statement)");
                 ActionActivity.Companion.start(this$0, string);
                 return;
             }
             case BALANCE_ENQUIRY: {
                 String string2 = this$0.getString(StringResources.balanceEnquiry);
-                l_2.d(string2, "getString(R.string.aeps_menu_enquiry)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.aeps_menu_enquiry)");
                 ActionActivity.Companion.start(this$0, string2);
                 return;
             }
             case CASH_WITHDRAWAL: {
                 String string3 = this$0.getString(StringResources.cashWithdrawal);
-                l_2.d(string3, "getString(R.string.aeps_menu_withdrawal)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.aeps_menu_withdrawal)");
                 ActionActivity.Companion.start(this$0, string3);
                 return;
             }
             case AADHAR_PAY: {
                 String string4 = this$0.getString(StringResources.aadhaarPay);
-                l_2.d(string4, "getString(R.string.aeps_menu_aadhar_pay)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.aeps_menu_aadhar_pay)");
                 ActionActivity.Companion.start(this$0, string4);
                 return;
             }
@@ -252,8 +252,8 @@ public final class MainActivity extends e.c_2 implements MenuAdapter.MenuItemLis
 
     // Observer of the loading state
     public static final void onLoadingStateChanged(MainActivity this$0, LoadingState it) {
-        l_2.e(this$0, "this$0");
-        l_2.d(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this$0.handleLoadingState(it);
     }
 }

@@ -457,7 +457,7 @@ class ScanFingerPrintActivity : AppCompatActivity() {
             longitude = locationVal.longitude.toString()
         }
 
-        val config = AepsSdk.getInstance().configuration
+        val config = AepsSdk.instance.configuration
 
         val inRequest = InRequest(
             amount = amount.toString().toDouble().toString(),
@@ -509,7 +509,7 @@ class ScanFingerPrintActivity : AppCompatActivity() {
      * The response is handed to the SDK singleton before the activity finishes.
      */
     private fun onProcessAepsResponse(response: ProcessAepsResponse) {
-        AepsSdk.getInstance().updateProcessAepsResponse(response)
+        AepsSdk.instance.processAepsResponse = response
         Log.d("onProcessAepsResponse: ", Gson().toJson(response))
         finishWithSuccess("Successfully fetched")
     }

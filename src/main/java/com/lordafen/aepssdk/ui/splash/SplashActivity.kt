@@ -9,7 +9,7 @@ import com.lordafen.aepssdk.ui.main.MainActivity
 import com.lordafen.aepssdk.util.config.AepsConfiguration
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
 import com.google.gson.Gson
-import core.AepsSdk
+import sdk.AepsSdk
 import app.bank.select.SslPinningDialog
 import helpers.SharedStorage
 import security.SdkInitializer
@@ -25,7 +25,7 @@ internal class SplashActivity : AppCompatActivity() {
        // when validation passes.
        val sslPinningValidator = SslPinningValidator.getsslPinningValidator()
         val sslPinningConfiguration =
-            AepsSdk.getINSTANCE().getConfiguration().sslPinningConfiguration as SslPinningConfiguration
+            AepsSdk.instance.configuration.sslPinningConfiguration as SslPinningConfiguration
         if (sslPinningValidator.validate(sslPinningConfiguration)) {
             // finish removes the splash from the back stack so Back from MainActivity does not
             // return here.
@@ -35,10 +35,10 @@ internal class SplashActivity : AppCompatActivity() {
 
             val bodyText: String = getString(R.string.aeps_something_went_wrong)
             val sslPinningDialog: SslPinningDialog =
-                SslPinningDialog.newInstance(bodyText)
+                SslPinningDialog.COMPANION.newInstance(bodyText, false, "", "")
             // On failure the activity stays open behind the dialog and closes only when OK is
             // pressed.
-            sslPinningDialog.setOkButtonClickListener(object : SslPinningDialog.OkClickListener {
+            sslPinningDialog.setOnDialogOkButtonListener(object : SslPinningDialog.OkClickListener {
                 override fun onOkButtonClicked() {
                     finish()
                 }
@@ -55,7 +55,7 @@ internal class SplashActivity : AppCompatActivity() {
         fun start(context: Context, aepsConfiguration: AepsConfiguration) {
             // The configuration is set on the SDK before this activity starts, because onCreate
             // reads it back and casts its SSL pinning part.
-            AepsSdk.getINSTANCE().setConfiguration(aepsConfiguration)
+            AepsSdk.instance.configuration = aepsConfiguration
 
             SdkInitializer.initialize(context)
             SharedStorage.initialize(context)

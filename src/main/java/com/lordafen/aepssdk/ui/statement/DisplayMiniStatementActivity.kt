@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordafen.aepssdk.R
 import com.lordafen.aepssdk.data.ProcessAepsResponse
 import com.google.gson.Gson
-import helpers.IntentKeys
+import util.IntentKeys
 import helpers.UrlOpener
 import java.io.ByteArrayOutputStream
 

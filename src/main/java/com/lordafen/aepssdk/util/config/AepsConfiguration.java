@@ -1,6 +1,6 @@
 package com.lordafen.aepssdk.util.config;
 
-import ah.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lordafen.aepssdk.data.DirectLaunch;
 import com.lordafen.aepssdk.data.MenuAction;
@@ -118,31 +118,31 @@ public final class AepsConfiguration {
          * list.
          */
         public final Builder mainMenu(ArrayList<MenuAction> menus) {
-            l_2.e(menus, "menus");
+            Intrinsics.checkNotNullParameter(menus, "menus");
             this.menus = menus;
             return this;
         }
 
         public final Builder provider(Provider provider) {
-            l_2.e(provider, "provider");
+            Intrinsics.checkNotNullParameter(provider, "provider");
             this.provider = provider;
             return this;
         }
 
         public final Builder directLaunch(DirectLaunch directLaunch) {
-            l_2.e(directLaunch, "directLaunch");
+            Intrinsics.checkNotNullParameter(directLaunch, "directLaunch");
             this.directLaunch = directLaunch;
             return this;
         }
 
         public final Builder sslPinning(SslPinningConfiguration sslPinningConfiguration) {
-            l_2.e(sslPinningConfiguration, "sslPinningConfiguration");
+            Intrinsics.checkNotNullParameter(sslPinningConfiguration, "sslPinningConfiguration");
             this.sslPinningConfiguration = sslPinningConfiguration;
             return this;
         }
 
         public final Builder retailerDetail(RetailerDetail retailerDetail) {
-            l_2.e(retailerDetail, "retailerDetail");
+            Intrinsics.checkNotNullParameter(retailerDetail, "retailerDetail");
             this.retailerDetail = retailerDetail;
             return this;
         }
@@ -193,7 +193,7 @@ public final class AepsConfiguration {
      * appear in getMenus.
      */
     public AepsConfiguration(Builder builder) {
-        l_2.e(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         this.doRootCheck = builder.getDoRootCheck();
         this.doTestDeviceCheck = builder.getDoTestDeviceCheck();
         this.sslPinningConfiguration = builder.getSslPinningConfiguration();

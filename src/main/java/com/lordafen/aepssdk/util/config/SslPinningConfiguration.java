@@ -1,6 +1,6 @@
 package com.lordafen.aepssdk.util.config;
 
-import ah.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ public final class SslPinningConfiguration {
      * show through getPublicKey.
      */
     public SslPinningConfiguration(boolean checkSslPinning, String domain, List<String> publicKey) {
-        l_2.e(domain, "domain");
-        l_2.e(publicKey, "publicKey");
+        Intrinsics.checkNotNullParameter(domain, "domain");
+        Intrinsics.checkNotNullParameter(publicKey, "publicKey");
 
         this.checkSslPinning = checkSslPinning;
         this.domain = domain;

@@ -1,0 +1,6 @@
+package app.aeps
+
+enum class LoadingState {
+    LOADING,
+    DISMISS
+}

@@ -1,0 +1,5 @@
+package util
+
+object Validation {
+    fun hasValue(value: String?): Boolean = !value.isNullOrBlank()
+}
