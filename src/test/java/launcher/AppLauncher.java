@@ -17,7 +17,29 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 
+import android.Manifest;
+import android.content.IntentFilter;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradafen.service.LocationUpdatesService;
+import com.lordafen.aepssdk.R;
+import com.lordafen.aepssdk.data.DirectLaunch;
+import com.lordafen.aepssdk.data.MenuAction;
+import com.lordafen.aepssdk.data.Provider;
+import com.lordafen.aepssdk.data.RetailerDetail;
+import com.lordafen.aepssdk.ui.action.ActionActivity;
+import com.lordafen.aepssdk.ui.main.MainActivity;
+import com.lordafen.aepssdk.ui.scan.ScanFingerPrintActivity;
+import com.lordafen.aepssdk.ui.splash.SplashActivity;
+import com.lordafen.aepssdk.util.config.AepsConfiguration;
+import com.lordafen.aepssdk.util.config.SslPinningConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +51,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 
 import portal.PortalServer;
+import rdservice.RdService;
+import sdk.AepsSdk;
 
 /**
  * The start command's host (README): runs the app under Robolectric and does Android's part only:
  * starts the stand-in portal, binds the app's own service, opens the manifest's launcher activity
  * (or the screen named by -Dscreen), grants the permissions it asks for, then prints the texts on
- * screen and writes target/screen.png. Not a test: surefire runs it only when named with -Dtest.
+ * screen and writes target/screen.png. -Dscreen=sdk runs the README's SDK example as its host. Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +67,10 @@ public class AppLauncher {
     public void start() throws Exception {
         setPidFromDeviceLog();
         PortalServer.start();
+        if (System.getProperty("screen", "").equals("sdk")) {
+            startSdk();
+            return;
+        }
         // Android binds the app's own service; Robolectric needs the binder registered
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
@@ -66,7 +94,78 @@ public class AppLauncher {
             Thread.sleep(20);
         }
 
-        View root = activity.getWindow().getDecorView();
+        shoot(activity.getWindow().getDecorView());
+    }
+
+    /** The README's host: starts the SDK from its own screen; -Dpay=<menu title> goes on to pay. */
+    private void startSdk() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AepsConfiguration configuration = new AepsConfiguration.Builder()
+                .provider(Provider.INSTANTPAY)
+                .retailerDetail(new RetailerDetail("tok-asha-7f3c"))
+                .mainMenu(new ArrayList<>(List.of(MenuAction.CASH_WITHDRAWAL, MenuAction.BALANCE_ENQUIRY,
+                        MenuAction.MINI_STATEMENT, MenuAction.AADHAR_PAY)))
+                .sslPinning(new SslPinningConfiguration(false, "", new ArrayList<>()))
+                .directLaunch(new DirectLaunch(false, MenuAction.CASH_WITHDRAWAL))
+                .build();
+        SplashActivity.Companion.start(host, configuration);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(() -> !AepsSdk.Companion.getInstance().getBanks().isEmpty());
+        String pay = System.getProperty("pay", "");
+        if (pay.isEmpty()) {
+            shoot(menu.getWindow().getDecorView());
+            return;
+        }
+        // the form, as a tap on the menu item opens it; first bank, first device, a sample customer
+        menu.onMenuItemClick(pay);
+        ActionActivity form = Robolectric.buildActivity(ActionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        pickFirst(form, "select_bank");
+        form.getDeviceSelectionLayout().performClick();
+        pickFirst(form, "select_device");
+        form.getAadharField().getEditText().setText("123456789012");
+        form.getMobileField().getEditText().setText("9876500001");
+        form.getAmountField().getEditText().setText("100");
+        // Android's part: the RD service app is installed, location is granted
+        ComponentName rdApp = new ComponentName("com.mantra.rdservice", "com.mantra.rdservice.RDServiceActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(rdApp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(rdApp, new IntentFilter(RdService.DEVICE_INFO_ACTION));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        form.getProceedButton().performClick();
+        Intent scanIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        ScanFingerPrintActivity scan = Robolectric.buildActivity(ScanFingerPrintActivity.class, scanIntent).setup().get();
+        // and hands the stand-in RD service's answers back, as Android would
+        RdService rd = new RdService("MANTRA.MSIPL", "MANTRA.WIN.001", "1.0.8", "MFS100");
+        Intent info = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(info, Activity.RESULT_OK, rd.deviceInfo());
+        Intent capture = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, rd.capture(capture.getStringExtra("PID_OPTIONS")));
+        idle(scan::isFinishing);
+        shadowOf(form).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment result = form.getSupportFragmentManager().findFragmentByTag("displayMessageDialog");
+        shoot(result != null ? ((DialogFragment) result).requireDialog().getWindow().getDecorView() : form.getWindow().getDecorView());
+    }
+
+    private static void pickFirst(FragmentActivity activity, String sheet) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag(sheet).requireView().findViewById(R.id.bankRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Prints the texts on screen and writes target/screen.png. */
+    private static void shoot(View root) throws Exception {
         printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -25,8 +25,9 @@ import com.dradafen.R;
 import com.dradafen.service.LocationUpdatesService;
 import com.google.android.material.snackbar.Snackbar;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import network.RequestManager;
 import network.SettingsManager;
 import portal.PortalServer;
 import session.SessionManager;
+import support.Await;
 import utils.GlobalConstants;
 import utils.LocationHelper;
 
@@ -67,18 +69,16 @@ public class LoginActivityTest {
                 new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    @After
+    public void letSnackbarsTimeOut() {
+        // the snackbar queue is one per process: a shown snackbar would hold back the next test's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private LoginActivity open() throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SessionManager session = new SessionManager(app);
-        waitFor(() -> !session.isIdTypeFlagTrue().isEmpty());
+        Await.until(() -> !session.isIdTypeFlagTrue().isEmpty());
         return activity;
     }
 
@@ -137,7 +137,7 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         type(activity, "9876543210", "asha@123");
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
         Intent next = nextStarted();
         // verified and registered, no custom flag, and no profile from the remote config
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -163,7 +163,7 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         type(activity, "9876543210", "asha@123");
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
         assertEquals(CustomActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -173,7 +173,7 @@ public class LoginActivityTest {
         // OTP pending: saved as logged out, OTP screen
         type(activity, "9123456780", "ravi@123");
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor(activity::isFinishing);
+        Await.until(activity::isFinishing);
         assertEquals(OTPActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("logout", saved("status"));
         assertEquals("0", saved("apiToken"));
@@ -182,7 +182,7 @@ public class LoginActivityTest {
         LoginActivity again = open();
         type(again, "9876543210", "wrong");
         again.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
         assertEquals("Invalid username or password", dialogText(cn.pedant.SweetAlert.R.id.content_text));
         assertFalse(again.isFinishing());
@@ -217,7 +217,7 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         activity.usernameInput.setText("9876543210");
         activity.findViewById(R.id.btn_forgot).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
         assertEquals("A new password has been sent to your registered mobile number",
                 dialogText(cn.pedant.SweetAlert.R.id.content_text));
@@ -225,7 +225,7 @@ public class LoginActivityTest {
         ShadowDialog.reset();
         activity.usernameInput.setText("9000000000");
         activity.findViewById(R.id.btn_forgot).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
         assertEquals("No account with this username", dialogText(cn.pedant.SweetAlert.R.id.content_text));
     }
@@ -307,5 +307,8 @@ public class LoginActivityTest {
         activity.onRequestPermissionsResult(34, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(findSnackbar(activity.coordinatorLayout));
+        // the snackbar stays until its screen goes
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
