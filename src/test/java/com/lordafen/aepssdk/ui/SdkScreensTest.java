@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.bank.select.MenuItemDecoration;
 import portal.PortalServer;
-import rdservice.RdService;
 import sdk.AepsSdk;
 import support.Await;
 import util.IntentKeys;
@@ -55,7 +54,6 @@ public class SdkScreensTest {
     static final String TOKEN = "tok-asha-7f3c";
     static final Bank SBI = new Bank("State Bank of India", "607094", "2");
     static final String AADHAAR = "123456789012";
-    private final RdService rd = new RdService("MANTRA.MSIPL", "MANTRA.WIN.001", "1.0.8", "MFS100");
     private Application app;
 
     @Before
