@@ -212,13 +212,7 @@ public class PortalServer {
     }
 
     private JsonObject userWithToken(String token) {
-        for (JsonElement element : data.getAsJsonArray("users")) {
-            JsonObject fields = element.getAsJsonObject().getAsJsonObject("fields");
-            if (fields.get("apiToken").getAsString().equals(token)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return userWhere(user -> user.getAsJsonObject("fields").get("apiToken").getAsString().equals(token));
     }
 
     /** A one-page PDF showing the receipt's lines. */
@@ -249,8 +243,13 @@ public class PortalServer {
     }
 
     private JsonObject user(String username) {
+        return userWhere(user -> user.get("username").getAsString().equals(username));
+    }
+
+    /** The first user record that matches, or null. */
+    private JsonObject userWhere(java.util.function.Predicate<JsonObject> matches) {
         for (JsonElement element : data.getAsJsonArray("users")) {
-            if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
+            if (matches.test(element.getAsJsonObject())) {
                 return element.getAsJsonObject();
             }
         }

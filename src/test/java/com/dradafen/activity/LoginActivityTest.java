@@ -87,6 +87,13 @@ public class LoginActivityTest {
         activity.passwordInput.setText(password);
     }
 
+    /** Signs in through the form and waits for the screen to move on. */
+    private static void signIn(LoginActivity activity, String username, String password) throws InterruptedException {
+        type(activity, username, password);
+        activity.findViewById(R.id.btn_login).performClick();
+        Await.until(activity::isFinishing);
+    }
+
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -135,9 +142,7 @@ public class LoginActivityTest {
     @Test
     public void signInSavesTheUserAndRoutes() throws Exception {
         LoginActivity activity = open();
-        type(activity, "9876543210", "asha@123");
-        activity.findViewById(R.id.btn_login).performClick();
-        Await.until(activity::isFinishing);
+        signIn(activity, "9876543210", "asha@123");
         Intent next = nextStarted();
         // verified and registered, no custom flag, and no profile from the remote config
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -161,9 +166,7 @@ public class LoginActivityTest {
         session.setFirstName("Asha");
         session.setAddress("12 MG Road");
         LoginActivity activity = open();
-        type(activity, "9876543210", "asha@123");
-        activity.findViewById(R.id.btn_login).performClick();
-        Await.until(activity::isFinishing);
+        signIn(activity, "9876543210", "asha@123");
         assertEquals(CustomActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -171,9 +174,7 @@ public class LoginActivityTest {
     public void signInAnswers() throws Exception {
         LoginActivity activity = open();
         // OTP pending: saved as logged out, OTP screen
-        type(activity, "9123456780", "ravi@123");
-        activity.findViewById(R.id.btn_login).performClick();
-        Await.until(activity::isFinishing);
+        signIn(activity, "9123456780", "ravi@123");
         assertEquals(OTPActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("logout", saved("status"));
         assertEquals("0", saved("apiToken"));
