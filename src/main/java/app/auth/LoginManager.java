@@ -26,9 +26,9 @@ import je.SessionData;
 import zc.ResponseView;
 
 /**
- * This single object is both the success and the error listener for every request it sends. The
- * view, user id, token and status fields describe only the latest request, so a slow reply to an
- * earlier call is handled with the newer call's values.
+ * Each request is sent by an object of its own, which is both its success and its error listener.
+ * Its view, user id, token and status fields describe that request alone, so a slow reply to an
+ * earlier call is still handled with that call's values.
  */
 public class LoginManager implements Response.Listener<String>, Response.ErrorListener {
     /**
@@ -87,8 +87,8 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse volleyError = error.networkResponse;
-            // Timeouts and connection failures have no networkResponse, so no message is shown for
-            // them. They are still sent to the crash reporter below.
+            // Timeouts and connection failures have no networkResponse; they get the default
+            // message. They are still sent to the crash reporter below.
             if (volleyError != null && volleyError.data != null) {
                 // Only 404, 500, 503 and 504 have their own text. Every other status, 401
                 // included, gets the default message.
@@ -113,6 +113,8 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
                 // The error text is logged only in debug builds, and only on the path where a
                 // status and body were present.
                 if (Constants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                view.showMessage("ERROR", Constants.ERROR_DEFAULT);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -131,12 +133,11 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
             // The list is replaced on every response, so notices from an earlier call never carry
             // over into this one.
             notices=new ArrayList<>();
-            JSONObject jsonObject = new JSONObject(response);
-            // The response has already been parsed above, so this check only applies to text that
-            // parsed as a JSON object.
+            // An empty answer is checked before parsing, which it would fail.
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 view.showMessage("ELSE", "Server not Responding!");
             } else {
+                JSONObject jsonObject = new JSONObject(response);
                 // Every getString below throws JSONException when its key is absent, so one
                 // missing field sends the whole response to the catch. No partial data is saved,
                 // because saveLoginData runs only after all reads succeed.
@@ -844,6 +845,12 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
      * request. The reply arrives later through onResponse or onErrorResponse on this same object.
      */
     public void sendRequest(ResponseView view, String userId, String authToken, boolean isLogin, String url, Map<String, String> params) {
+        // The shared instance hands each request to an object of its own, so a newer call can't
+        // change the values that an earlier call's reply is handled with.
+        if (this == instance) {
+            new LoginManager(context).sendRequest(view, userId, authToken, isLogin, url, params);
+            return;
+        }
 
         // The header entry is put into the caller's own map, so that map comes back changed and
         // holds the extra key after this call.
@@ -877,8 +884,8 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
         mRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 1,
                 1.0f));
-        // Once queued, the request cannot be tied back to its own view. A newer sendRequest call
-        // replaces the view and the session fields before this reply arrives.
+        // Once queued, the reply comes back to this object, with this request's view and session
+        // fields.
         requestQueue.add(mRequest);
     }
 

@@ -42,7 +42,8 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public final void loadLogcat() {
-    runOnUiThread(new Runnable() {
+    // logcat is run and read off the main thread; only the finished text is set on it.
+    new Thread(new Runnable() {
 
       @Override
       public void run() {
@@ -56,17 +57,19 @@ public class MainActivity extends AppCompatActivity {
           String logString = "";
           StringBuilder log = new StringBuilder();
           while ((logString = bufferedReader.readLine()) != null) {
-            if (logString.contains(myPid)) {
+            // threadtime fields: date, time, process id, thread id, level letter, then tag and
+            // message.
+            String[] fields = logString.trim().split("\\s+", 6);
+            if (fields.length > 4 && fields[2].equals(myPid)) {
               int logColor = verboseColor;
-              // The level letter stands between spaces in threadtime lines; the first match wins,
-              // and V, F or unmatched lines keep verboseColor.
-              if (logString.contains(" I ")) {
+              // V, F or other levels keep verboseColor.
+              if (fields[4].equals("I")) {
                 logColor = infoColor;
-              } else if (logString.contains(" E ")) {
+              } else if (fields[4].equals("E")) {
                 logColor = errorColor;
-              } else if (logString.contains(" D ")) {
+              } else if (fields[4].equals("D")) {
                 logColor = debugColor;
-              } else if (logString.contains(" W ")) {
+              } else if (fields[4].equals("W")) {
                 logColor = warningColor;
               }
               // For an opaque color such as 0xFF33B5E5, the hex is "FF33B5E5", and dropping two
@@ -77,12 +80,14 @@ public class MainActivity extends AppCompatActivity {
               log.append("<font color=\"#" + hexColor + "\">" + TextUtils.htmlEncode(logString) + "</font><br><br>");
             }
           }
-          logView.setText(Html.fromHtml(log.toString()));
+          bufferedReader.close();
+          process.destroy();
+          runOnUiThread(() -> logView.setText(Html.fromHtml(log.toString())));
         } catch (Exception exception) {
           FirebaseCrashlytics.getInstance().log("Logcat");
           FirebaseCrashlytics.getInstance().recordException(exception);
         }
       }
-    });
+    }).start();
   }
 }

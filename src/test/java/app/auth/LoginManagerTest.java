@@ -12,7 +12,9 @@ import com.android.volley.VolleyError;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +27,9 @@ import bc.DatabaseHelper;
 import cd.NetworkManager;
 import gc.Constants;
 import je.SessionData;
+import portal.PortalServer;
+import support.Await;
+import utils.GlobalConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
@@ -83,6 +88,30 @@ public class LoginManagerTest {
         manager.onErrorResponse(new VolleyError("timeout"));
         assertEquals(List.of("ERROR: " + Constants.ERROR_NOT_FOUND, "ERROR: " + Constants.ERROR_SERVER,
                 "ERROR: " + Constants.ERROR_SERVICE_UNAVAILABLE, "ERROR: " + Constants.ERROR_GATEWAY_TIMEOUT,
-                "ERROR: " + Constants.ERROR_DEFAULT), shown);
+                "ERROR: " + Constants.ERROR_DEFAULT, "ERROR: " + Constants.ERROR_DEFAULT), shown);
+    }
+
+    private static Map<String, String> signIn(String password) {
+        Map<String, String> form = new HashMap<>();
+        form.put(GlobalConstants.KEY_USERNAME, "9876543210");
+        form.put(GlobalConstants.KEY_PASSWORD, password);
+        return form;
+    }
+
+    @Test
+    public void aReplyIsHandledWithItsOwnRequestsValues() throws Exception {
+        PortalServer.start();
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        manager.sendRequest((status, message) -> first.add(status), "9876543210", "asha@123", true, GlobalConstants.URL_LOGIN, signIn("asha@123"));
+        manager.sendRequest((status, message) -> second.add(status), "9876543210", "wrong", false, GlobalConstants.URL_LOGIN, signIn("wrong"));
+        Await.until(() -> first.size() + second.size() == 2);
+        assertEquals(List.of("SUCCESS"), first);
+        assertEquals(List.of("FAILED"), second);
+        try (SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+             Cursor cursor = db.rawQuery("SELECT value FROM login_data WHERE name = ?", new String[]{"status"})) {
+            cursor.moveToFirst();
+            assertEquals("login", cursor.getString(0));
+        }
     }
 }

@@ -7,13 +7,19 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
+
+import support.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogViewerTest {
@@ -31,6 +37,7 @@ public class LogViewerTest {
         ShadowProcess.setPid(7171);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until(() -> activity.logView.getText().length() > 0);
 
         Spanned shown = (Spanned) activity.logView.getText();
         String text = shown.toString();
@@ -46,5 +53,34 @@ public class LogViewerTest {
             assertEquals(lines[i], expected[i] & 0xFFFFFF, spans[0].getForegroundColor() & 0xFFFFFF);
         }
         assertEquals(activity.getColor(R.color.defaultErrorColor), activity.errorColor);
+    }
+
+    @Test
+    public void theScreenDoesNotWaitForTheLog() throws Exception {
+        // a log that logcat is still printing: its lines come once the screen is up
+        Path log = Paths.get(System.getenv("LOGCAT_FILE"));
+        Files.deleteIfExists(log);
+        new ProcessBuilder("mkfifo", log.toString()).start().waitFor();
+        CountDownLatch screenUp = new CountDownLatch(1);
+        AtomicBoolean screenWaited = new AtomicBoolean();
+        Thread device = new Thread(() -> {
+            try {
+                screenWaited.set(!screenUp.await(10, TimeUnit.SECONDS));
+                Files.write(log, "12-13 09:14:02.118  7171  7171 I Viewer: info line".getBytes("UTF-8"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        device.start();
+        ShadowProcess.setPid(7171);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            screenUp.countDown();
+            Await.until(() -> activity.logView.getText().toString().contains("info line"));
+            assertFalse("the screen waited for logcat", screenWaited.get());
+        } finally {
+            device.join(20000);
+            Files.delete(log);
+        }
     }
 }

@@ -131,10 +131,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           // Validation stops at the first failure, so only the username error shows while the
           // username is invalid, even if the password is empty too.
           if (validateUsername() && validatePassword()) {
-            // Location updates start before the login request is sent. This relies on
-            // onServiceConnected() having already set locationService; any exception here is
-            // caught by the outer handler and the login is not sent.
-            locationService.startUpdates();
+            // Location updates start before the login request is sent, once onServiceConnected()
+            // has set locationService; a tap before that still sends the login.
+            if (locationService != null) locationService.startUpdates();
             // The session key is the trimmed username followed by the session suffix. It is stored
             // before loginUser() runs, so the request is sent with this key already in place.
             sessionManager.setSessionKey(usernameInput.getText().toString().trim() + sessionManager.getSuffix());
@@ -297,9 +296,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           sessionManager.setUserId(id);
         }
       });
-      // BIND_AUTO_CREATE creates the service if it is not running. locationService stays null
-      // until onServiceConnected() runs, which happens asynchronously.
-      bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
       if (!hasLocationPermission()) { requestLocationPermission();
       } else {
         // Updates are requested only if the helper reports they are not already running, so repeat
@@ -410,6 +406,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }).show();
       }
     }
+  }
+
+  @Override public void onStart() {
+    super.onStart();
+    // Bound on every start, since onStop() unbinds. BIND_AUTO_CREATE creates the service if it is
+    // not running. locationService stays null until onServiceConnected() runs, which happens
+    // asynchronously.
+    bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
   }
 
   @Override public void onStop() {

@@ -52,6 +52,7 @@ import utils.LocationHelper;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private Application app;
+    private ActivityController<LoginActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +77,8 @@ public class LoginActivityTest {
     }
 
     private LoginActivity open() throws InterruptedException {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
         SessionManager session = new SessionManager(app);
         Await.until(() -> !session.isIdTypeFlagTrue().isEmpty());
         return activity;
@@ -247,6 +249,9 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         activity.findViewById(R.id.btn_reg).performClick();
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // back from the register screen: the location service is bound again
+        controller.pause().stop().restart().resume();
+        Await.until(() -> activity.serviceBound);
         activity.findViewById(R.id.btn_tc).performClick();
         Intent policy = nextStarted();
         assertEquals(PolicyActivity.class.getName(), policy.getComponent().getClassName());
