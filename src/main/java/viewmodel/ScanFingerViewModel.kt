@@ -10,6 +10,7 @@ import app.api.ApiClient
 import com.lordafen.aepssdk.data.InitiateAepsResponse
 import com.lordafen.aepssdk.data.ProcessAepsRequest
 import com.lordafen.aepssdk.data.ProcessAepsResponse
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 /** Sends the capture's transaction: initiate, then process. */
@@ -23,7 +24,9 @@ class ScanFingerViewModel(application: Application) : AndroidViewModel(applicati
     fun initiateAeps(data: Map<String, String>) {
         loadingState.value = LoadingState.LOADING
         viewModelScope.launch {
-            repository.initiateAepsTransaction(HashMap(data)).collect {
+            repository.initiateAepsTransaction(HashMap(data)).catch {
+                loadingState.value = LoadingState.DISMISS
+            }.collect {
                 loadingState.value = LoadingState.DISMISS
                 initiateAepsLiveData.value = it
             }
@@ -33,7 +36,9 @@ class ScanFingerViewModel(application: Application) : AndroidViewModel(applicati
     fun processAeps(request: ProcessAepsRequest) {
         loadingState.value = LoadingState.LOADING
         viewModelScope.launch {
-            repository.processAeps(request).collect {
+            repository.processAeps(request).catch {
+                loadingState.value = LoadingState.DISMISS
+            }.collect {
                 loadingState.value = LoadingState.DISMISS
                 processAepsResponseLiveData.value = it
             }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.aeps.LoadingState
 import app.aeps.ScanFingerRepository
 import com.lordafen.aepssdk.data.Bank
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sdk.AepsSdk
@@ -38,8 +39,11 @@ class BankViewModel(application: Application) :
             // the viewModelScope dispatcher.
             withContext(coroutineContext) {
                 repository.getBanks(param)
+            }.catch {
+                // A failed fetch (network or server) clears LOADING; the banks stay as they were.
+                state.value = LoadingState.DISMISS
             }.collect {
-                // LOADING is cleared only when the flow emits a list.
+                // LOADING is cleared when the flow emits a list, or above when it fails.
                 state.value = LoadingState.DISMISS
                 banks.value = it
             }

@@ -120,10 +120,10 @@ public final class SslPinningDialog extends DialogFragment {
     }
 
     public static void onOkClick(SslPinningDialog dialog, View view) {
-        // setOnDialogOkButtonListener must have been called before OK is pressed; the listener is
-        // invoked without a null check.
+        // The listener is not kept when the dialog is recreated (rotation, process restore); such a
+        // dialog is only dismissed.
         OkClickListener listener = dialog.dialogOkButtonListener;
-        listener.onOkButtonClicked();
+        if (listener != null) listener.onOkButtonClicked();
         // The listener runs first, then the dialog is dismissed.
         dialog.dismiss();
     }

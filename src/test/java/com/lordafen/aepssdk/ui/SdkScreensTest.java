@@ -113,6 +113,19 @@ public class SdkScreensTest {
         assertFalse(refused.isFinishing());
         dialog.findViewById(R.id.okButton).performClick();
         assertTrue(refused.isFinishing());
+
+        // turned while the message shows: OK on the restored message works too
+        SplashActivity turned = Robolectric.buildActivity(SplashActivity.class, start(config(true, null))).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment shown : turned.getSupportFragmentManager().getFragments()) {
+            shown.requireView().findViewById(R.id.okButton).performClick();
+        }
+        assertTrue(turned.isFinishing());
+
+        // no pinning configured: nothing to check
+        Robolectric.buildActivity(SplashActivity.class, start(new AepsConfiguration.Builder()
+                .provider(Provider.INSTANTPAY).retailerDetail(new RetailerDetail(TOKEN)).build())).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     // --- menu

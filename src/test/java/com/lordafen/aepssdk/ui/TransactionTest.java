@@ -18,6 +18,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +183,12 @@ public class TransactionTest {
             if (cases[i][2] == View.GONE) {
                 assertEquals("10", form.getAmountField().getEditText().getText().toString());
             }
+            // bank, Aadhaar and mobile in: a shown amount must be typed, a hidden one is set
+            form.setSelectedBank(SBI);
+            type(form, AADHAAR, "9876500001", form.getAmountField().getEditText().getText().toString());
+            form.getProceedButton().performClick();
+            assertEquals(app.getString(cases[i][2] == View.GONE ? R.string.aeps_error_select_device : R.string.aeps_error_amount),
+                    ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -254,6 +263,8 @@ public class TransactionTest {
             shadowOf(form).receiveResult(scanStarted(form), Activity.RESULT_OK, new Intent());
             String message = ((TextView) dialogView(form, "displayMessageDialog").findViewById(R.id.messageTextView)).getText().toString();
             assertTrue(message, message.startsWith(each[1]));
+            // the typed amount is cleared for the next one, the enquiry's hidden one stays
+            assertEquals(each[0].equals("4") ? "10" : "", form.getAmountField().getEditText().getText().toString());
         }
 
         // failed: its status, no print row
@@ -300,8 +311,9 @@ public class TransactionTest {
             assertEquals(each[1], ((TextView) scan.findViewById(R.id.tvStatus)).getText().toString());
         }
         // unreadable PID data
-        ScanFingerPrintActivity scan = Robolectric.buildActivity(ScanFingerPrintActivity.class,
-                scanIntent("Mantra", "BAP", 4, AADHAAR, "10")).setup().get();
+        ActivityController<ScanFingerPrintActivity> controller = Robolectric.buildActivity(ScanFingerPrintActivity.class,
+                scanIntent("Mantra", "BAP", 4, AADHAAR, "10")).setup();
+        ScanFingerPrintActivity scan = controller.get();
         Intent capture = deviceInfoAnswered(scan, rd.deviceInfo());
         shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", "<PidData"));
         assertEquals(app.getString(R.string.error_parsing_finger_data), ShadowToast.getTextOfLatestToast());
@@ -314,6 +326,10 @@ public class TransactionTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
         assertEquals(app.getString(R.string.aeps_transaction_cancelled),
                 shadowOf(scan).getResultIntent().getStringExtra(IntentKeys.Extras.ERROR_MSG));
+        // the GPS updates it asked for end with the screen
+        List<LocationListener> listeners = shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners();
+        controller.pause().stop().destroy();
+        assertEquals(listeners.size() - 1, shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -342,12 +358,16 @@ public class TransactionTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
         assertEquals("Invalid API token", shadowOf(scan).getResultIntent().getStringExtra(IntentKeys.Extras.ERROR_MSG));
 
-        ScanFingerPrintActivity pending = Robolectric.buildActivity(ScanFingerPrintActivity.class,
-                scanIntent("Mantra", "WAP", 2, AADHAAR, "100")).setup().get();
+        // turned before the answer: only the screen shown now takes it
+        ActivityController<ScanFingerPrintActivity> controller = Robolectric.buildActivity(ScanFingerPrintActivity.class,
+                scanIntent("Mantra", "WAP", 2, AADHAAR, "100")).setup();
+        ScanFingerPrintActivity turned = controller.get();
+        ScanFingerPrintActivity pending = controller.recreate().get();
         new ViewModelProvider(pending).get(ScanFingerViewModel.class).getInitiateAepsLiveData()
                 .setValue(new InitiateAepsResponse("RPI", "Request pending", List.of()));
         assertTrue(pending.isFinishing());
         assertEquals("Request pending", shadowOf(pending).getResultIntent().getStringExtra(IntentKeys.Extras.ERROR_MSG));
+        assertFalse(turned.isFinishing());
     }
 
     // --- mini statement

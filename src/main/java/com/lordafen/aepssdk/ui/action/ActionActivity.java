@@ -404,8 +404,8 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
     }
 
     /**
-     * Checks in this order: bank, a 12-character Aadhaar, mobile, the amount only for withdrawal
-     * (code 2), then device. The first failure shows a toast and returns false.
+     * Checks in this order: bank, a 12-character Aadhaar, mobile, the amount (preset for enquiry
+     * and mini statement), then device. The first failure shows a toast and returns false.
      */
     public final boolean validateInputs() {
         int msgRes;
@@ -421,7 +421,7 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
                     EditText mobileEditText = getMobileField().getEditText();
                     if (TextUtils.isEmpty(mobileEditText != null ? mobileEditText.getText() : null)) {
                         msgRes = StringResources.aeps_error_mobile;
-                    } else if (transactionCode == 2 && TextUtils.isEmpty(getAmountField().getEditText() != null ? getAmountField().getEditText().getText() : null)) {
+                    } else if (TextUtils.isEmpty(getAmountField().getEditText() != null ? getAmountField().getEditText().getText() : null)) {
                         msgRes = StringResources.aeps_error_amount;
                     } else if (selectedDevice == null) {
                         msgRes = StringResources.aeps_error_select_device;
@@ -483,10 +483,10 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
                 SslPinningDialog dialog;
                 if (processAepsResponse != null) {
                     // On success the input fields are cleared so the next transaction starts from
-                    // empty fields.
+                    // empty fields; a hidden amount keeps its preset value.
                     if (Intrinsics.areEqual(processAepsResponse.getStatuscode(), "SUCCESS")) {
                         EditText amountEditText = (EditText) getAmountField().getEditText();
-                        if (amountEditText != null) {
+                        if (amountEditText != null && getAmountField().getVisibility() == View.VISIBLE) {
                             amountEditText.setText((CharSequence) "");
                         }
                         EditText mobileEditText = (EditText) getMobileField().getEditText();

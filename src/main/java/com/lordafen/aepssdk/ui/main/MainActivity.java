@@ -90,9 +90,8 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
     }
 
     /**
-     * LOADING builds a new dialog with the bank request message and keeps it in loadingDialog,
-     * replacing any earlier reference, so DISMISS acts only on the latest one. Other states are
-     * ignored.
+     * LOADING dismisses any earlier dialog, then builds a new one with the bank request message and
+     * keeps it in loadingDialog for DISMISS. Other states are ignored.
      */
     public final void handleLoadingState(LoadingState state) {
         switch (state) {
@@ -100,6 +99,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
                 LoadingDialog.Companion loadingDialogFactory = LoadingDialog.Companion;
                 String string = getString(StringResources.bankRequestMessage);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.aeps_bank_req_message)");
+                if (loadingDialog != null) loadingDialog.dismiss();
                 loadingDialog = loadingDialogFactory.newInstance(string);
                 if (loadingDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
@@ -145,7 +145,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
             model = null;
         }
-        model.getBanks().observeForever(banks -> onMenusLoaded(this, banks));
+        model.getBanks().observe(this, banks -> onMenusLoaded(this, banks));
         BankViewModel viewModel1 = this.viewModel;
         if (viewModel1 != null) {
             viewModel = viewModel1;
@@ -153,7 +153,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
         }
 
-        viewModel.getState().observeForever(loadingState -> {
+        viewModel.getState().observe(this, loadingState -> {
             onLoadingStateChanged(this, loadingState);
         });
     }

@@ -228,13 +228,13 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.processAepsResponseLiveData.observeForever { response ->
+        viewModel.processAepsResponseLiveData.observe(this) { response ->
             onProcessAepsResponse(response)
         }
-        viewModel.initiateAepsLiveData.observeForever { response ->
+        viewModel.initiateAepsLiveData.observe(this) { response ->
             onInitiateAepsResponse(response)
         }
-        viewModel.loadingState.observeForever { response ->
+        viewModel.loadingState.observe(this) { response ->
             onLoadingState(response)
         }
     }
@@ -555,12 +555,18 @@ class ScanFingerPrintActivity : AppCompatActivity() {
     }
 
     /**
-     * The super call already finishes the activity, and the result set afterwards is the
-     * cancelled-transaction failure.
+     * The cancelled-transaction failure is set before the super call, which finishes the activity
+     * with the result set by then.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         val errorMessage = getString(R.string.aeps_transaction_cancelled)
         finishWithFailure(errorMessage)
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        // The GPS updates asked for in initLocationAndScan end with the screen.
+        if (::locationManager.isInitialized) locationManager.removeUpdates(locationListener)
+        super.onDestroy()
     }
 }

@@ -24,8 +24,9 @@ internal class SplashActivity : AppCompatActivity() {
        // The SSL pinning check runs before any other screen opens, so MainActivity is only reached
        // when validation passes.
        val sslPinningValidator = SslPinningValidator.getsslPinningValidator()
-        val sslPinningConfiguration =
-            AepsSdk.instance.configuration.sslPinningConfiguration as SslPinningConfiguration
+        // A host that sets no pinning configuration gets pinning off.
+        val sslPinningConfiguration = AepsSdk.instance.configuration.sslPinningConfiguration
+            ?: SslPinningConfiguration(false, "", emptyList())
         if (sslPinningValidator.validate(sslPinningConfiguration)) {
             // finish removes the splash from the back stack so Back from MainActivity does not
             // return here.
@@ -54,7 +55,7 @@ internal class SplashActivity : AppCompatActivity() {
     companion object {
         fun start(context: Context, aepsConfiguration: AepsConfiguration) {
             // The configuration is set on the SDK before this activity starts, because onCreate
-            // reads it back and casts its SSL pinning part.
+            // reads it back and checks its SSL pinning part.
             AepsSdk.instance.configuration = aepsConfiguration
 
             SdkInitializer.initialize(context)
