@@ -14,13 +14,13 @@ import org.junit.Test;
 public class SerializerTableTest {
     @Test
     public void tableMapsClassNamesToJacksonSerializers() {
-        assertEquals(StringSerializer.class, a_2.q.get(String.class.getName()).getClass());
-        assertSame(ToStringSerializer.instance, a_2.q.get(StringBuilder.class.getName()));
-        assertSame(ToStringSerializer.instance, a_2.q.get("char"));
-        assertNotSame(a_2.q.get("boolean"), a_2.q.get(Boolean.class.getName()));
-        assertNotNull(a_2.q.get(Integer.class.getName()));
-        assertNotNull(a_2.q.get(java.util.UUID.class.getName()));
-        assertEquals(TokenBufferSerializer.class, a_2.r.get(TokenBuffer.class.getName()));
-        assertNotNull(b_2.s.p);
+        assertEquals(StringSerializer.class, BasicSerializerFactory.concrete.get(String.class.getName()).getClass());
+        assertSame(ToStringSerializer.instance, BasicSerializerFactory.concrete.get(StringBuilder.class.getName()));
+        assertSame(ToStringSerializer.instance, BasicSerializerFactory.concrete.get("char"));
+        assertNotSame(BasicSerializerFactory.concrete.get("boolean"), BasicSerializerFactory.concrete.get(Boolean.class.getName()));
+        assertNotNull(BasicSerializerFactory.concrete.get(Integer.class.getName()));
+        assertNotNull(BasicSerializerFactory.concrete.get(java.util.UUID.class.getName()));
+        assertEquals(TokenBufferSerializer.class, BasicSerializerFactory.concreteLazy.get(TokenBuffer.class.getName()));
+        assertNotNull(BeanSerializerFactory.instance.factoryConfig);
     }
 }

@@ -23,14 +23,14 @@ import com.fasterxml.jackson.databind.ser.std.StringSerializer;
 import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
 import com.fasterxml.jackson.databind.ser.std.TokenBufferSerializer;
 
-public abstract class a_2 extends f_2 implements Serializable {
-    public static final HashMap<String, JsonSerializer<?>> q;
-    public static final HashMap<String, Class<? extends JsonSerializer<?>>> r;
-    public final SerializerFactoryConfig p;
+public abstract class BasicSerializerFactory extends SerializerFactory implements Serializable {
+    public static final HashMap<String, JsonSerializer<?>> concrete;
+    public static final HashMap<String, Class<? extends JsonSerializer<?>>> concreteLazy;
+    public final SerializerFactoryConfig factoryConfig;
 
-    public a_2(SerializerFactoryConfig config) {
-        // A null config is replaced with a fresh j_2, so p is never null.
-        this.p = config != null ? config : new SerializerFactoryConfig();
+    public BasicSerializerFactory(SerializerFactoryConfig config) {
+        // A null config is replaced with a fresh SerializerFactoryConfig, so factoryConfig is never null.
+        this.factoryConfig = config != null ? config : new SerializerFactoryConfig();
     }
 
     static {
@@ -72,7 +72,7 @@ public abstract class a_2 extends f_2 implements Serializable {
         // This entry is added after the loop, so it wins over any looped entry with the same class
         // name.
         serializerTypeMap.put(TokenBuffer.class.getName(), TokenBufferSerializer.class);
-        q = serializerMap;
-        r = serializerTypeMap;
+        concrete = serializerMap;
+        concreteLazy = serializerTypeMap;
     }
 }

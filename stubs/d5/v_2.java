@@ -1,8 +1,0 @@
-package d5;
-
-/**
- * Stand-in for jackson-databind's SerializerProvider, the base of o5.d_2. The real class can't be
- * used: the cut-down provider here implements none of its abstract members. Empty on purpose.
- */
-public abstract class v_2 {
-}

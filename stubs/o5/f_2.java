@@ -1,8 +1,0 @@
-package o5;
-
-/**
- * Stand-in for jackson-databind's ser.SerializerFactory, the base of o5.a_2. The real class can't
- * be used: the cut-down table here implements none of its abstract members. Empty on purpose.
- */
-public abstract class f_2 {
-}
