@@ -57,7 +57,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
     public String lastRequest = "blank";
     public Context context;
     public List<Notice> notices;
-    public static final String TAG = "b0";
+    public static final String TAG = "LoginManager";
 
     /**
      * The queue is taken from NetworkManager, so requests from here share its queue rather than a
@@ -86,13 +86,13 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            NetworkResponse volleyError = error.networkResponse;
+            NetworkResponse networkResponse = error.networkResponse;
             // Timeouts and connection failures have no networkResponse; they get the default
             // message. They are still sent to the crash reporter below.
-            if (volleyError != null && volleyError.data != null) {
+            if (networkResponse != null && networkResponse.data != null) {
                 // Only 404, 500, 503 and 504 have their own text. Every other status, 401
                 // included, gets the default message.
-                switch (volleyError.statusCode) {
+                switch (networkResponse.statusCode) {
                     case 404:
                         view.showMessage("ERROR", Constants.ERROR_NOT_FOUND);
                         break;
@@ -833,10 +833,9 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
             if (Constants.DEBUG) Log.e(TAG, exception.toString());
         }
 
-        boolean debug = Constants.DEBUG;
         // The raw response is logged in debug builds only, after handling, so it is logged even
         // when parsing failed.
-        if (debug && debug) Log.e(TAG, "Response  :: " + response);
+        if (Constants.DEBUG) Log.e(TAG, "Response  :: " + response);
 
     }
 
@@ -876,14 +875,14 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
                 this,
                 this);
 
-        if (Constants.DEBUG) Log.e(TAG, url.toString() + params.toString());
+        if (Constants.DEBUG) Log.e(TAG, url + params.toString());
         // This overwrites the value set above, so the crash report carries the URL plus the
         // parameter names, never their values.
-        lastRequest = url.toString() + params.keySet().toString();
+        lastRequest = url + params.keySet().toString();
         // Set the retry policy and make the request
         mRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Once queued, the reply comes back to this object, with this request's view and session
         // fields.
         requestQueue.add(mRequest);
