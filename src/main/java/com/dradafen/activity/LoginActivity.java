@@ -41,6 +41,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -125,7 +126,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
   @SuppressLint ("NonConstantResourceId")
   @Override public void onClick(View view) {
     try {
-      Context mContext;
       switch (view.getId()) {
         case R.id.btn_login:
           // Validation stops at the first failure, so only the username error shows while the
@@ -174,19 +174,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           }
           break;
         case R.id.btn_reg:
-          mContext = context;
-          startActivity(new Intent(mContext, RegisterActivity.class));
-          ((Activity) mContext).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+          startActivity(new Intent(context, RegisterActivity.class));
+          overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
           break;
         case R.id.btn_tc:
-          mContext = context;
-          Intent port = new Intent(mContext, PolicyActivity.class);
-          port.putExtra(GlobalConstants.EXTRA_TITLE, mContext.getResources().getString(R.string.title_nav_privacy_policy));
+          Intent policy = new Intent(context, PolicyActivity.class);
+          policy.putExtra(GlobalConstants.EXTRA_TITLE, getString(R.string.title_nav_privacy_policy));
           // The policy URL is built from the session base URL, so it follows whichever server the
           // session points to.
-          port.putExtra(GlobalConstants.EXTRA_URL, sessionManager.getBaseUrl() + "/privacy-policy");
-          ((Activity) mContext).startActivity(port);
-          ((Activity) mContext).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+          policy.putExtra(GlobalConstants.EXTRA_URL, sessionManager.getBaseUrl() + "/privacy-policy");
+          startActivity(policy);
+          overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
           break;
         case R.id.fb:
           Intent fb = new Intent(Intent.ACTION_VIEW);
@@ -194,17 +192,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           startActivity(fb);
           break;
         case R.id.twitter:
-          mContext = context;
-          Toast.makeText(mContext, mContext.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+          Toast.makeText(context, getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
           break;
         case R.id.insta:
-          mContext = context;
-          Toast.makeText(mContext, mContext.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+          Toast.makeText(context, getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
           break;
         case R.id.help_tab:
-          mContext = context;
-          startActivity(new Intent(mContext, ContactUsActivity.class));
-          ((Activity) mContext).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+          startActivity(new Intent(context, ContactUsActivity.class));
+          overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
           break;
         case R.id.youtube:
           Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -319,7 +314,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     LocationRequest mLocationRequest = new LocationRequest();
     mLocationRequest.setInterval(10000L);
     mLocationRequest.setFastestInterval(5000L);
-    mLocationRequest.setPriority(100);
+    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
     builder.addLocationRequest(mLocationRequest);
     locationSettingsRequest = builder.build();
@@ -335,7 +330,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           int statusCode = ((ApiException) e).getStatusCode();
           switch (statusCode) {
             // Settings can be fixed by the user through a resolution dialog
-            case 6:
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
               // Request code 100 matches the check in onActivityResult(), which starts location
               // updates once the user accepts the settings change.
               try {
@@ -357,9 +352,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
   public final void requestLocationPermission() {
     boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
     if (shouldProvideRationale) {
-      // Duration -2 keeps the snackbar on screen until the user acts on it, so the rationale is
-      // shown before the permission dialog.
-      Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_rationale, -2).setAction(R.string.ok, new View.OnClickListener() {
+      // LENGTH_INDEFINITE keeps the snackbar on screen until the user acts on it, so the rationale
+      // is shown before the permission dialog.
+      Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
         @Override public void onClick(View view) {
           // Request code 34 must match the check in onRequestPermissionsResult().
           ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
@@ -390,7 +385,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
       } else {
         // Permission denied.
-        Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, -2).setAction(R.string.settings, new View.OnClickListener() {
+        Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE).setAction(R.string.settings, new View.OnClickListener() {
           @Override public void onClick(View view) {
             // Build intent that displays the App settings screen.
             Intent intent = new Intent();
@@ -578,9 +573,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         /* Adding request to request queue */
         LoginManager.getInstance(getApplicationContext()).sendRequest(responseListener, usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), rememberMe, GlobalConstants.URL_LOGIN, params);
       } else {
-        // Type 1 selects the error dialog style. Password reset and settings use type 3 for the
-        // same message.
-        new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+        // The error dialog style; password reset and settings use the warning style for the same
+        // message.
+        new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
       }
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().log(TAG);
@@ -614,9 +609,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           } else {
             Intent intent = new Intent(context, ProfileActivity.class);
             intent.putExtra(GlobalConstants.EXTRA_PROFILE_REQUIRED, true);
-            ((Activity) context).startActivity(intent);
+            startActivity(intent);
             finish();
-            ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+            overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             // This returns early so the shared finish() below is not reached a second time, and
             // the transition animation is applied after finish().
             return;
@@ -630,9 +625,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
           } else {
             Intent intent = new Intent(context, ProfileActivity.class);
             intent.putExtra(GlobalConstants.EXTRA_PROFILE_REQUIRED, true);
-            ((Activity) context).startActivity(intent);
+            startActivity(intent);
             finish();
-            ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+            overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             return;
           }
         }
@@ -648,13 +643,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // generic server message instead of the message text from the server.
         SweetAlertDialog pDialog = null;
         if (status.equals("SEND")) {
-          pDialog = new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message);
+          pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message);
         } else if (status.equals("FAILED")) {
-          pDialog = new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message);
+          pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
         } else if (status.equals("ERROR")) {
-          pDialog = new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
+          pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message);
         } else {
-          pDialog = new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server));
+          pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server));
         }
         pDialog.show();
       }
@@ -675,7 +670,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put(GlobalConstants.KEY_PLATFORM, GlobalConstants.VALUE_ANDROID);
         RequestManager.getInstance(getApplicationContext()).sendRequest(responseListener, GlobalConstants.URL_FORGOT_PASSWORD, params);
       } else {
-        new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -692,7 +687,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         /* Adding request to request queue */
         SettingsManager.getInstance(context).sendRequest(responseListener, GlobalConstants.URL_SETTINGS, params);
       } else {
-        new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
       }
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().log(TAG);
@@ -709,7 +704,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
       if (lastBackPressTime + 2000L > System.currentTimeMillis()) {
         super.onBackPressed();
       } else {
-        Snackbar.make(coordinatorLayout, getString(R.string.exit), 0).show();
+        Snackbar.make(coordinatorLayout, getString(R.string.exit), Snackbar.LENGTH_LONG).show();
       }
       // The time is recorded on every press, including the one that exits, so each press starts a
       // new 2000 ms window.
