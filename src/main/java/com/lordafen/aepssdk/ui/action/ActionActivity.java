@@ -66,7 +66,7 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
          * a stale one.
          */
         public final void start(Context context, String action) {
-            Intrinsics.checkNotNullParameter((Object) context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(action, "action");
             AepsSdk.Companion.getInstance().setProcessAepsResponse(null);
             Intent intent = new Intent(context, ActionActivity.class);
@@ -327,46 +327,46 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
         // The action extra is compared with localized menu titles, so it must be built with the
         // same string resources.
         String it = getIntent().getStringExtra(IntentKeys.Keys.INSTANCE.getActionKey());
-        if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_withdrawal))) {
+        if (Intrinsics.areEqual(it, getString(StringResources.aeps_menu_withdrawal))) {
             transactionType = "WAP";
             transactionCode = 2;
-        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_aadhar_pay))) {
+        } else if (Intrinsics.areEqual(it, getString(StringResources.aeps_menu_aadhar_pay))) {
             transactionType = "WAPY";
             transactionCode = 6;
-        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_deposit))) {
+        } else if (Intrinsics.areEqual(it, getString(StringResources.aeps_menu_deposit))) {
             transactionType = "DAP";
             transactionCode = 3;
-        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_enquiry))) {
+        } else if (Intrinsics.areEqual(it, getString(StringResources.aeps_menu_enquiry))) {
             transactionType = "BAP";
             transactionCode = 4;
             // Balance enquiry and mini statement hide the amount but still send "10", so the
             // amount extra is never empty.
             getAmountField().setVisibility(View.GONE);
-            EditText amountEditText = (EditText) getAmountField().getEditText();
+            EditText amountEditText = getAmountField().getEditText();
             if (amountEditText != null) {
-                amountEditText.setText((CharSequence) "10");
+                amountEditText.setText("10");
             }
-        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_mini_statement))) {
+        } else if (Intrinsics.areEqual(it, getString(StringResources.aeps_menu_mini_statement))) {
             transactionType = "SAP";
             transactionCode = 5;
             getAmountField().setVisibility(View.GONE);
-            EditText amountEditText = (EditText) getAmountField().getEditText();
+            EditText amountEditText = getAmountField().getEditText();
             if (amountEditText != null) {
-                amountEditText.setText((CharSequence) "10");
+                amountEditText.setText("10");
             }
-        } else if (Intrinsics.areEqual(it, (Object) getString(StringResources.aeps_menu_move_to_bank))) {
+        } else if (Intrinsics.areEqual(it, getString(StringResources.aeps_menu_move_to_bank))) {
         }
         getTitleView().setText(it);
     }
 
     public final void setSelectedBank(Bank bank) {
         selectedBank = bank;
-        getBankNameView().setText((CharSequence) bank.getBank_name());
+        getBankNameView().setText(bank.getBank_name());
     }
 
     public final void setSelectedDevice(Device device) {
         selectedDevice = device;
-        getDeviceNameView().setText((CharSequence) device.getDevice_name());
+        getDeviceNameView().setText(device.getDevice_name());
     }
 
     public final void bindClickListeners() {
@@ -438,7 +438,7 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
                 msgRes = StringResources.aeps_error_aadhar;
             }
         }
-        Toast.makeText((Context) this, (int) msgRes, (int) 1).show();
+        Toast.makeText(this, msgRes, Toast.LENGTH_LONG).show();
         return false;
     }
 
@@ -475,9 +475,8 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the result is read from the SDK singleton, not from the
-        // intent.
-        if (resultCode == -1) {
+        // The result is read from the SDK singleton, not from the intent.
+        if (resultCode == RESULT_OK) {
             if (requestCode == IntentKeys.INSTANCE.getScanRequestCode()) {
                 ProcessAepsResponse processAepsResponse = AepsSdk.Companion.getInstance().getProcessAepsResponse();
                 SslPinningDialog dialog;
@@ -485,17 +484,17 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
                     // On success the input fields are cleared so the next transaction starts from
                     // empty fields; a hidden amount keeps its preset value.
                     if (Intrinsics.areEqual(processAepsResponse.getStatuscode(), "SUCCESS")) {
-                        EditText amountEditText = (EditText) getAmountField().getEditText();
+                        EditText amountEditText = getAmountField().getEditText();
                         if (amountEditText != null && getAmountField().getVisibility() == View.VISIBLE) {
-                            amountEditText.setText((CharSequence) "");
+                            amountEditText.setText("");
                         }
-                        EditText mobileEditText = (EditText) getMobileField().getEditText();
+                        EditText mobileEditText = getMobileField().getEditText();
                         if (mobileEditText != null) {
-                            mobileEditText.setText((CharSequence) "");
+                            mobileEditText.setText("");
                         }
-                        EditText aadharEditText = (EditText) getAadharField().getEditText();
+                        EditText aadharEditText = getAadharField().getEditText();
                         if (aadharEditText != null) {
-                            aadharEditText.setText((CharSequence) "");
+                            aadharEditText.setText("");
                         }
                         ResponseData responseData = processAepsResponse.getData();
                         String message;
@@ -531,15 +530,14 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
                     // A successful mini statement opens its own screen with the response as JSON,
                     // and the dialog built above is never shown.
                     if (transactionCode == 5 && Intrinsics.areEqual(processAepsResponse.getStatuscode(), "SUCCESS")) {
-                        DisplayMiniStatementActivity.Companion companion = DisplayMiniStatementActivity.Companion;
                         String json = new Gson().toJson(processAepsResponse);
-                        Intrinsics.checkNotNullExpressionValue((Object) json, "Gson().toJson(processAepsResponse)");
-                        companion.start(this, json);
+                        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(processAepsResponse)");
+                        DisplayMiniStatementActivity.Companion.start(this, json);
                         return;
                     }
                 } else {
                     // A missing response counts as an error, so the screen is closed.
-                    Toast.makeText((Context) this, getString(StringResources.aeps_error_generic), (int) 1).show();
+                    Toast.makeText(this, getString(StringResources.aeps_error_generic), Toast.LENGTH_LONG).show();
                     finish();
                     return;
                 }
@@ -547,16 +545,13 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
                 dialog.show(getSupportFragmentManager(), "displayMessageDialog");
             }
         }
-        // 0 is Activity.RESULT_CANCELED; a blank or missing message falls back to the generic
-        // error, and OK closes the screen.
-        if (resultCode == 0) {
+        // A blank or missing message falls back to the generic error, and OK closes the screen.
+        if (resultCode == RESULT_CANCELED) {
             String resultMessage = data != null ? data.getStringExtra(IntentKeys.Keys.INSTANCE.getMessageKey()) : null;
             if (resultMessage == null || StringsKt.isBlank(resultMessage)) {
-                String it = getString(StringResources.aeps_error_generic);
-                resultMessage = it;
+                resultMessage = getString(StringResources.aeps_error_generic);
             }
-            String text = resultMessage;
-            SslPinningDialog dialog = SslPinningDialog.Companion.newInstance$default(SslPinningDialog.COMPANION, text, false, null, null, 14, null);
+            SslPinningDialog dialog = SslPinningDialog.Companion.newInstance$default(SslPinningDialog.COMPANION, resultMessage, false, null, null, 14, null);
             dialog.setOnDialogOkButtonListener(new SslPinningDialog.OkClickListener() {
 
                 @Override
@@ -581,26 +576,26 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
     }
 
     public static final void onBankSelectionClicked(ActionActivity activity, View view) {
-        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.showBankPicker();
     }
 
     public static final void onDeviceSelectionClicked(ActionActivity activity, View view) {
-        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.showDevicePicker();
     }
 
     public static final void onCloseClicked(ActionActivity activity, View view) {
-        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
     public static final void onProceedClicked(ActionActivity activity, View view) {
-        Intrinsics.checkNotNullParameter((Object) activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // validateInputs ensures the bank and device are not null, so the dereferences below are
         // safe only after it returns true.
         if (activity.validateInputs()) {
-            Intent intent = new Intent((Context) activity, ScanFingerPrintActivity.class);
+            Intent intent = new Intent(activity, ScanFingerPrintActivity.class);
 
             IntentKeys.Keys keys = IntentKeys.Keys.INSTANCE;
             intent.putExtra(keys.getSelectedDeviceKey(), activity.selectedDevice.getDevice_name());
