@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 
 import app.bank.select.AepsViewModel;
 import app.bank.select.BankSelectionSheet;
-import app.bank.select.SslPinningDialog;
+import app.bank.select.MessageDialog;
 
 import common.BankListSheet;
 
@@ -479,7 +479,7 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
         if (resultCode == RESULT_OK) {
             if (requestCode == IntentKeys.INSTANCE.getScanRequestCode()) {
                 ProcessAepsResponse processAepsResponse = AepsSdk.Companion.getInstance().getProcessAepsResponse();
-                SslPinningDialog dialog;
+                MessageDialog dialog;
                 if (processAepsResponse != null) {
                     // On success the input fields are cleared so the next transaction starts from
                     // empty fields; a hidden amount keeps its preset value.
@@ -520,11 +520,11 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
                                 message = "";
                                 break;
                         }
-                        dialog = SslPinningDialog.COMPANION.newInstance(message, true, processAepsResponse.getPrinturl(), processAepsResponse.getPdfurl());
+                        dialog = MessageDialog.COMPANION.newInstance(message, true, processAepsResponse.getPrinturl(), processAepsResponse.getPdfurl());
                     } else {
                         // On failure the dialog shows the response status with default options
                         // (mask 14).
-                        dialog = SslPinningDialog.Companion.newInstance$default(SslPinningDialog.COMPANION, processAepsResponse.getStatus(), false, null, null, 14, null);
+                        dialog = MessageDialog.Companion.newInstance$default(MessageDialog.COMPANION, processAepsResponse.getStatus(), false, null, null, 14, null);
                     }
 
                     // A successful mini statement opens its own screen with the response as JSON,
@@ -551,8 +551,8 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
             if (resultMessage == null || StringsKt.isBlank(resultMessage)) {
                 resultMessage = getString(StringResources.aeps_error_generic);
             }
-            SslPinningDialog dialog = SslPinningDialog.Companion.newInstance$default(SslPinningDialog.COMPANION, resultMessage, false, null, null, 14, null);
-            dialog.setOnDialogOkButtonListener(new SslPinningDialog.OkClickListener() {
+            MessageDialog dialog = MessageDialog.Companion.newInstance$default(MessageDialog.COMPANION, resultMessage, false, null, null, 14, null);
+            dialog.setOnDialogOkButtonListener(new MessageDialog.OkClickListener() {
 
                 @Override
                 public void onOkButtonClicked() {

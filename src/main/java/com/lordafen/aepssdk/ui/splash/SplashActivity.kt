@@ -10,7 +10,7 @@ import com.lordafen.aepssdk.util.config.AepsConfiguration
 import com.lordafen.aepssdk.util.config.SslPinningConfiguration
 import com.google.gson.Gson
 import sdk.AepsSdk
-import app.bank.select.SslPinningDialog
+import app.bank.select.MessageDialog
 import helpers.SharedStorage
 import security.SdkInitializer
 import security.SslPinningValidator
@@ -35,11 +35,11 @@ internal class SplashActivity : AppCompatActivity() {
         } else {
 
             val bodyText: String = getString(R.string.aeps_something_went_wrong)
-            val sslPinningDialog: SslPinningDialog =
-                SslPinningDialog.COMPANION.newInstance(bodyText, false, "", "")
+            val sslPinningDialog: MessageDialog =
+                MessageDialog.COMPANION.newInstance(bodyText, false, "", "")
             // On failure the activity stays open behind the dialog and closes only when OK is
             // pressed.
-            sslPinningDialog.setOnDialogOkButtonListener(object : SslPinningDialog.OkClickListener {
+            sslPinningDialog.setOnDialogOkButtonListener(object : MessageDialog.OkClickListener {
                 override fun onOkButtonClicked() {
                     finish()
                 }

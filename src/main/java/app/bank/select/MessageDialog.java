@@ -18,7 +18,7 @@ import app.res.ResourceIds;
 import helpers.UrlOpener;
 import util.IntentKeys;
 
-public final class SslPinningDialog extends DialogFragment {
+public final class MessageDialog extends DialogFragment {
     public static final Companion COMPANION = new Companion();
     public OkClickListener dialogOkButtonListener;
     public View root;
@@ -73,19 +73,19 @@ public final class SslPinningDialog extends DialogFragment {
         /**
          * All four values travel in the arguments bundle and are read back by key in onCreateView.
          */
-        public final SslPinningDialog newInstance(@NonNull String message, boolean showButtons, @NonNull String printAction, @NonNull String pdfAction) {
+        public final MessageDialog newInstance(@NonNull String message, boolean showButtons, @NonNull String printAction, @NonNull String pdfAction) {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.Extras.INSTANCE.messageKey(), message);
             bundle.putBoolean(IntentKeys.Extras.INSTANCE.showButtonsKey(), showButtons);
             bundle.putString(IntentKeys.Extras.INSTANCE.printActionKey(), printAction);
             bundle.putString(IntentKeys.Extras.INSTANCE.pdfActionKey(), pdfAction);
-            SslPinningDialog dialog = new SslPinningDialog();
+            MessageDialog dialog = new MessageDialog();
             dialog.setArguments(bundle);
             return dialog;
         }
 
         // Bits in mask select which trailing arguments fall back to their defaults.
-        public static SslPinningDialog newInstance$default(Companion companion, String message, boolean showButtons, String printAction, String pdfAction, int mask, Object marker) {
+        public static MessageDialog newInstance$default(Companion companion, String message, boolean showButtons, String printAction, String pdfAction, int mask, Object marker) {
             if ((mask & 2) != 0) {
                 showButtons = false;
             }
@@ -106,20 +106,20 @@ public final class SslPinningDialog extends DialogFragment {
         this.dialogOkButtonListener = onDialogOkButtonListener;
     }
 
-    public static void onPrintClick(SslPinningDialog dialog, String printAction, View view) {
+    public static void onPrintClick(MessageDialog dialog, String printAction, View view) {
         UrlOpener.Companion companion = UrlOpener.Companion;
         Context context = dialog.requireContext();
         // String.valueOf turns a null action into the text "null" instead of throwing.
         companion.openUrl(context, String.valueOf(printAction));
     }
 
-    public static void onPdfClick(SslPinningDialog dialog, String pdfAction, View view) {
+    public static void onPdfClick(MessageDialog dialog, String pdfAction, View view) {
         UrlOpener.Companion companion = UrlOpener.Companion;
         Context context = dialog.requireContext();
         companion.openUrl(context, String.valueOf(pdfAction));
     }
 
-    public static void onOkClick(SslPinningDialog dialog, View view) {
+    public static void onOkClick(MessageDialog dialog, View view) {
         // The listener is not kept when the dialog is recreated (rotation, process restore); such a
         // dialog is only dismissed.
         OkClickListener listener = dialog.dialogOkButtonListener;
