@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
 import app.bank.select.AepsViewModel;
-import app.bank.select.BankSelectionSheet;
+import app.bank.select.DeviceSelectionSheet;
 import app.bank.select.MessageDialog;
 
 import common.BankListSheet;
@@ -53,7 +53,7 @@ import utils.PackageUtils;
  * Collects bank, Aadhaar, mobile, amount and device, then starts the fingerprint scan and shows
  * its result.
  */
-public final class ActionActivity extends AppCompatActivity implements BankListSheet.BankSelectionListener, BankSelectionSheet.DeviceSelectionListener {
+public final class ActionActivity extends AppCompatActivity implements BankListSheet.BankSelectionListener, DeviceSelectionSheet.DeviceSelectionListener {
 
     public static final Companion Companion = new Companion(null);
 
@@ -398,7 +398,7 @@ public final class ActionActivity extends AppCompatActivity implements BankListS
     }
 
     public final void showDevicePicker() {
-        BankSelectionSheet sheet = BankSelectionSheet.Companion.create();
+        DeviceSelectionSheet sheet = DeviceSelectionSheet.Companion.create();
         sheet.setDeviceSelectionListener(this);
         sheet.show(getSupportFragmentManager(), "select_device");
     }

@@ -22,9 +22,9 @@ import java.io.IOException
  * Bottom sheet listing the devices read from the bundled device.json; the chosen device goes to
  * the registered DeviceSelectionListener.
  */
-class BankSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.OnDeviceClickListener {
+class DeviceSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.OnDeviceClickListener {
     companion object {
-        fun create(): BankSelectionSheet = BankSelectionSheet()
+        fun create(): DeviceSelectionSheet = DeviceSelectionSheet()
     }
 
     lateinit var root: View
@@ -32,7 +32,7 @@ class BankSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.OnDeviceCl
      * Must be set through setDeviceSelectionListener before any row is tapped, or onDeviceSelected
      * throws on the uninitialised lateinit.
      */
-    lateinit var onDeviceSelectionLister: DeviceSelectionListener
+    lateinit var onDeviceSelectionListener: DeviceSelectionListener
     lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     lateinit var bankSelectionBottomSheet: LinearLayout
     lateinit var close: ImageView
@@ -73,7 +73,7 @@ class BankSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.OnDeviceCl
     override fun onDeviceClick(device: Device) {
         // The sheet is dismissed first, then the caller is notified.
         dismiss()
-        onDeviceSelectionLister.onDeviceSelected(device)
+        onDeviceSelectionListener.onDeviceSelected(device)
     }
 
     /**
@@ -101,13 +101,13 @@ class BankSelectionSheet : BottomSheetDialogFragment(), DeviceAdapter.OnDeviceCl
         return Resources.getSystem().displayMetrics.heightPixels
     }
 
-    fun setDeviceSelectionListener(onDeviceSelectionLister: DeviceSelectionListener) {
-        this.onDeviceSelectionLister = onDeviceSelectionLister
+    fun setDeviceSelectionListener(onDeviceSelectionListener: DeviceSelectionListener) {
+        this.onDeviceSelectionListener = onDeviceSelectionListener
     }
 
     fun setupRecyclerView() {
         val linearLayoutManager = LinearLayoutManager(context)
-        deviceAdapter = DeviceAdapter(context as Context, loadDevices(), this@BankSelectionSheet)
+        deviceAdapter = DeviceAdapter(context as Context, loadDevices(), this@DeviceSelectionSheet)
 
         bankRecyclerView.layoutManager = linearLayoutManager
         bankRecyclerView.adapter = deviceAdapter
