@@ -21,7 +21,7 @@ object IntentKeys {
         const val SP_KEY = "sp_key"
         const val MODE = "mode"
         const val AMOUNT = "amount"
-        const val MOBILE_NUMBER = "adhaar_no"
+        const val AADHAAR_NUMBER = "adhaar_no"
         const val REFERENCE_NO = "ref_no"
         const val SUCCESS_MSG = "success_msg"
         const val ERROR_MSG = "error_msg"
@@ -42,7 +42,7 @@ object IntentKeys {
         val selectedBankKey = Extras.BANK
         val transactionTypeKey = Extras.SP_KEY
         val transactionCodeKey = Extras.MODE
-        val aadharKey = Extras.MOBILE_NUMBER
+        val aadharKey = Extras.AADHAAR_NUMBER
         val mobileKey = Extras.REFERENCE_NO
         val amountKey = Extras.AMOUNT
     }

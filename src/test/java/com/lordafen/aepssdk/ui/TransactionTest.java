@@ -107,7 +107,7 @@ public class TransactionTest {
                 .putExtra(IntentKeys.Extras.BANK, new Gson().toJson(SBI))
                 .putExtra(IntentKeys.Extras.SP_KEY, type)
                 .putExtra(IntentKeys.Extras.MODE, code)
-                .putExtra(IntentKeys.Extras.MOBILE_NUMBER, aadhaar)
+                .putExtra(IntentKeys.Extras.AADHAAR_NUMBER, aadhaar)
                 .putExtra(IntentKeys.Extras.REFERENCE_NO, "9876500001")
                 .putExtra(IntentKeys.Extras.AMOUNT, amount);
     }
@@ -157,7 +157,7 @@ public class TransactionTest {
         assertEquals(SBI, new Gson().fromJson(scan.intent.getStringExtra(IntentKeys.Extras.BANK), com.lordafen.aepssdk.data.Bank.class));
         assertEquals("WAP", scan.intent.getStringExtra(IntentKeys.Extras.SP_KEY));
         assertEquals(2, scan.intent.getIntExtra(IntentKeys.Extras.MODE, 0));
-        assertEquals(AADHAAR, scan.intent.getStringExtra(IntentKeys.Extras.MOBILE_NUMBER));
+        assertEquals(AADHAAR, scan.intent.getStringExtra(IntentKeys.Extras.AADHAAR_NUMBER));
         assertEquals("9876500001", scan.intent.getStringExtra(IntentKeys.Extras.REFERENCE_NO));
         assertEquals("500", scan.intent.getStringExtra(IntentKeys.Extras.AMOUNT));
 

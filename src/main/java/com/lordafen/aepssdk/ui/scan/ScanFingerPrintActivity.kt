@@ -73,7 +73,7 @@ class ScanFingerPrintActivity : AppCompatActivity() {
 
     private var referenceNo: String? = null
 
-    private var mobileNumber: String? = null
+    private var aadhaarNumber: String? = null
 
     /**
      * These start values are what gets sent if no location fix arrives before submitCapture runs.
@@ -258,7 +258,7 @@ class ScanFingerPrintActivity : AppCompatActivity() {
         selectedBank = Gson().fromJson(intent.getStringExtra(IntentKeys.Extras.BANK), bankType)
         selectedDevice = intent.getStringExtra(IntentKeys.Extras.DEVICE)
         referenceNo = intent.getStringExtra(IntentKeys.Extras.REFERENCE_NO)
-        mobileNumber = intent.getStringExtra(IntentKeys.Extras.MOBILE_NUMBER)
+        aadhaarNumber = intent.getStringExtra(IntentKeys.Extras.AADHAAR_NUMBER)
         amount = intent.getStringExtra(IntentKeys.Extras.AMOUNT)
         // toString() turns a missing extra into the text "null" rather than a null value.
         spKey = intent.getStringExtra(IntentKeys.Extras.SP_KEY).toString()
@@ -461,7 +461,7 @@ class ScanFingerPrintActivity : AppCompatActivity() {
 
         val inRequest = InRequest(
             amount = amount.toString().toDouble().toString(),
-            adhaar_no = mobileNumber.toString(),
+            adhaar_no = aadhaarNumber.toString(),
             adhaar_iin = selectedBank.bank_iin,
             latitude = latitude,
             longitude = longitude,
