@@ -333,26 +333,26 @@ class ScanFingerPrintActivity : AppCompatActivity() {
                                 getString(R.string.startek) -> {
                                     captureForm.posh = "UNKNOWN"
                                     pidOptionsXMl = buildString {
-                                        append("<PidOptions ver=\"1.0\"><Opts env=\"P\" fCount=\"${"1"}\" fType=\"${fType}\" iCount=\"${"0"}\" iType=\"\" pCount=\"${"0"}\" pType=\"\" format=\"${"0"}\" pidVer=\"2.0\" timeout=\"${"200"}\" wadh=\"\" posh=\"UNKNOWN\" /><Demo></Demo><CustOpts><Param name=\"\" value=\"\" /></CustOpts></PidOptions>")
+                                        append("<PidOptions ver=\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"${fType}\" iCount=\"0\" iType=\"\" pCount=\"0\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"200\" wadh=\"\" posh=\"UNKNOWN\" /><Demo></Demo><CustOpts><Param name=\"\" value=\"\" /></CustOpts></PidOptions>")
                                     }
                                 }
 
                                 getString(R.string.sagem) -> {
                                     pidOptionsXMl = buildString {
-                                        append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><PidOptions ver =\"1.0\"><Opts env=\"P\" fCount=\"${"1"}\" fType=\"${fType}\" iCount=\"${"1"}\" iType=\"${"0"}\" pCount=\"${"1"}\" pType=\"${"0"}\" format=\"${"0"}\" pidVer=\"2.0\" timeout=\"${"10000"}\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\"/><Demo></Demo><CustOpts><Param name=\"\" value=\"\"/> <Param name=\"Connection\" value=\"Y\"/></CustOpts></PidOptions>")
+                                        append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><PidOptions ver =\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"${fType}\" iCount=\"1\" iType=\"0\" pCount=\"1\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\"/><Demo></Demo><CustOpts><Param name=\"\" value=\"\"/> <Param name=\"Connection\" value=\"Y\"/></CustOpts></PidOptions>")
                                     }
                                 }
 
                                 getString(R.string.evolute) -> {}
                                 getString(R.string.precision) -> {
                                     pidOptionsXMl = buildString {
-                                        append("<PidOptions ver=\"1.0\"><Opts fCount=\"${"1"}\" fType=\"${fType}\" format=\"${"0"}\" timeout=\"${"10000"}\" pidVer=\"2.0\" posh=\"LEFT_THUMB\"  /></PidOptions>")
+                                        append("<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"${fType}\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"LEFT_THUMB\"  /></PidOptions>")
                                     }
                                 }
 
                                 getString(R.string.mantra) -> {
                                     pidOptionsXMl = buildString {
-                                        append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><PidOptions><Opts fCount=\"1\" fType=\"${fType}\" iCount=\"0\" iType=\"\" pCount=\"0\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"${"20000"}\" otp=\"\" env=\"P\" wadh=\"\" posh=\"UNKNOWN\"/><Demo/><CustOpts><Param name=\"\" value=\"\"/></CustOpts></PidOptions>")
+                                        append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><PidOptions><Opts fCount=\"1\" fType=\"${fType}\" iCount=\"0\" iType=\"\" pCount=\"0\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\" otp=\"\" env=\"P\" wadh=\"\" posh=\"UNKNOWN\"/><Demo/><CustOpts><Param name=\"\" value=\"\"/></CustOpts></PidOptions>")
                                     }
                                 }
                             }
@@ -441,9 +441,8 @@ class ScanFingerPrintActivity : AppCompatActivity() {
 
             }
         }
-        // 0 is RESULT_CANCELED, so any cancelled request shows this toast. The activity stays
-        // open.
-        if (resultCode == 0) {
+        // Any cancelled request shows this toast. The activity stays open.
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "User cancelled", Toast.LENGTH_LONG).show()
         }
     }
