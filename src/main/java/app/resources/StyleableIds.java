@@ -1,7 +1,7 @@
 package app.resources;
 
 /**
- * 样式属性 ID 数组。
+ * Styleable attribute id arrays.
  */
 public final class StyleableIds {
     public static final int[] attrIds001 = {
