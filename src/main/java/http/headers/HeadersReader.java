@@ -39,7 +39,7 @@ public final class HeadersReader {
      */
     public final String readLine() throws IOException {
         String line = source.readUtf8LineStrict(headerLimit);
-        headerLimit -= (long) line.length();
+        headerLimit -= line.length();
         return line;
     }
 

@@ -15,16 +15,16 @@ public final class BankKt {
      * original order; an empty response gives an empty list.
      */
     public static final List<Bank> toBankList(BankAepsResponse response) {
-        Intrinsics.checkNotNullParameter((Object)response, "<this>");
+        Intrinsics.checkNotNullParameter(response, "<this>");
         Iterable data = response.getData();
         Collection filtered = new ArrayList();
         Iterator<Object> filterIterator = data.iterator();
         while (filterIterator.hasNext()) {
             Object element = filterIterator.next();
-            if (Intrinsics.areEqual((Object)((BankAeps)element).getIin(), (Object)"NULL")) continue;
+            if (Intrinsics.areEqual(((BankAeps)element).getIin(), "NULL")) continue;
             filtered.add(element);
         }
-        Iterable filteredList = (List)filtered;
+        Iterable filteredList = filtered;
         // Sizes the output from the filtered list, falling back to 10 when its size cannot be
         // read.
         Collection banks = new ArrayList(CollectionsKt.collectionSizeOrDefault(filteredList, 10));

@@ -14,7 +14,7 @@ public final class DirectLaunchKt {
      * and MOVE_TO_BANK, or any action without a case, is skipped with no entry.
      */
     public static final ArrayList<MainMenu> convertToMainMenu(Context context, ArrayList<MenuAction> menus) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(menus, "menus");
         ArrayList result = new ArrayList();
         for (MenuAction it : menus) {
@@ -22,7 +22,7 @@ public final class DirectLaunchKt {
             switch (it) {
                 case CASH_WITHDRAWAL: {
                     String string = context.getString(StringResources.aeps_menu_withdrawal);
-                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.string.aeps_menu_withdrawal)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.aeps_menu_withdrawal)");
                     mainMenu = new MainMenu(string, "aeps_money_withdraw");
                     break;
                 }
@@ -30,19 +30,19 @@ public final class DirectLaunchKt {
                 // be told apart by their titles.
                 case AADHAR_PAY: {
                     String string = context.getString(StringResources.aeps_menu_aadhar_pay);
-                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.string.aeps_menu_aadhar_pay)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.aeps_menu_aadhar_pay)");
                     mainMenu = new MainMenu(string, "aeps_money_withdraw");
                     break;
                 }
                 case BALANCE_ENQUIRY: {
                     String string = context.getString(StringResources.aeps_menu_enquiry);
-                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.string.aeps_menu_enquiry)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.aeps_menu_enquiry)");
                     mainMenu = new MainMenu(string, "aeps_enquiry");
                     break;
                 }
                 case MINI_STATEMENT: {
                     String string = context.getString(StringResources.aeps_menu_mini_statement);
-                    Intrinsics.checkNotNullExpressionValue((Object)string, "context.getString(R.stri\u2026aeps_menu_mini_statement)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026aeps_menu_mini_statement)");
                     mainMenu = new MainMenu(string, "aeps_mini_statement");
                     break;
                 }
@@ -50,7 +50,7 @@ public final class DirectLaunchKt {
                     continue;
                 }
             }
-            result.add((Object)mainMenu);
+            result.add(mainMenu);
         }
         return result;
     }
