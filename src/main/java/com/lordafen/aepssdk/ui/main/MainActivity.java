@@ -145,7 +145,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             Intrinsics.throwUninitializedPropertyAccessException("mainActivityViewModel");
             model = null;
         }
-        model.getBanks().observe(this, banks -> onMenusLoaded(this, banks));
+        model.getBanks().observe(this, banks -> onBanksLoaded(this, banks));
         BankViewModel viewModel1 = this.viewModel;
         if (viewModel1 != null) {
             viewModel = viewModel1;
@@ -203,14 +203,14 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
     }
 
     // Stores the loaded list in the SDK and opens the direct-launch action, if one is configured
-    public static final void onMenusLoaded(MainActivity this$0, final List menus) {
+    public static final void onBanksLoaded(MainActivity this$0, final List banks) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A null list returns before setBanks, so the banks the SDK already held stay unchanged.
-        if (menus == null) return;
+        if (banks == null) return;
 
         AepsSdk.Companion sdk = AepsSdk.Companion;
         sdk.getInstance().setBanks(new ArrayList<>());
-        sdk.getInstance().setBanks(menus);
+        sdk.getInstance().setBanks(banks);
         AepsConfiguration appConfig = sdk.getInstance().getConfiguration();
 
         // Direct launch needs both a configured DirectLaunch and its flag set; otherwise the menu
