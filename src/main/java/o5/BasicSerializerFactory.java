@@ -29,7 +29,8 @@ public abstract class BasicSerializerFactory extends SerializerFactory implement
     public final SerializerFactoryConfig factoryConfig;
 
     public BasicSerializerFactory(SerializerFactoryConfig config) {
-        // A null config is replaced with a fresh SerializerFactoryConfig, so factoryConfig is never null.
+        // A null config is replaced with a fresh SerializerFactoryConfig, so factoryConfig is never
+        // null.
         this.factoryConfig = config != null ? config : new SerializerFactoryConfig();
     }
 
